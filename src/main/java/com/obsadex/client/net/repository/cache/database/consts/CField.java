@@ -1,0 +1,41 @@
+package com.obsadex.client.net.repository.cache.database.consts;
+
+public final class CField {
+
+    public static final String
+    BACKUP_METHOD = "BackupMethod",
+    BLOCK_COUNT = "BlocksCount",
+    CACHE_DATABASE_VERSION = "CacheDatabaseVersion",
+    CAPACITY = "Capacity",
+    CHECKSUM = "Checksum",
+    CREATION_DATE_UTC = "CreationDateUTC",
+    DATA_BLOCK_UID = "DataBlockUID",
+    ENCRYPTION_METHOD = "EncryptionMethod",
+    FILE_ATTRIBUTES = "FileAttributes",
+    HEADER = "Header",
+    IDENTIFIER = "Identifier",
+    IN_TRASH = "InTrash",
+    IS_COMPRESSED = "IsCompressed",
+    IS_PARTIAL = "IsPartial",
+    IS_PERSISTENT = "IsPersistent",
+    IS_PRODUCT_KEY_EXPIRING = "IsProductKeyExpiring",
+    IS_VIRTUAL_HOST = "IsVirtualHost",
+    LICENSE_TYPE = "LicenseType",
+    LOCAL_HOSTS_TIMESTAMP_UTC = "LocalHostsTimestampUTC",
+    LOCAL_PHYSICAL_HOST_VERSIONS_TIMESTAMP_UTC = "LocalPhysicalHostVersionsTimestampUTC",
+    LOCAL_PROPERTIES_TIMESTAMP_UTC = "LocalPropertiesTimestampUTC",
+    LOCAL_VIRTUAL_HOST_VERSIONS_TIMESTAMP_UTC = "LocalVirtualHostVersionsTimestampUTC",
+    METADATA = "Metadata",
+    MODIFICATION_DATE_UTC = "ModificationDateUTC",
+    NAME = "Name",
+    NUMBER = "Number",
+    PART_CHECKSUM = "PartChecksum",
+    PART_SIZE = "PartSize",
+    PATH = "Path",
+    PROJECT_NAME = "ProjectName",
+    SIZE = "Size",
+    USED_SPACE = "UsedSpace",
+    VALUE = "Value",
+    VERSION_CREATION_DATE_UTC = "VersionCreationDateUTC",
+    VERSION_UID = "VersionUID";
+}

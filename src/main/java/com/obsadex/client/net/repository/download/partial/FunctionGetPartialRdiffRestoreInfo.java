@@ -1,0 +1,55 @@
+package com.obsadex.client.net.repository.download.partial;
+
+import com.obsadex.client.net.Session;
+import com.obsadex.client.net.http.client.HttpClient;
+import com.obsadex.client.net.http.client.NetException;
+import com.obsadex.client.net.repository.PartialRdiffRestoreInfo;
+import com.obsadex.common.exception.ObsadexException;
+import com.obsadex.common.exception.ObsadexExecutionException;
+import com.obsadex.common.functionality.repository.download.partial.RequestGetPartialRdiffRestoreInfo;
+import com.obsadex.common.functionality.repository.download.partial.ResponseGetPartialRdiffRestoreInfo;
+
+import java.util.UUID;
+
+/**
+ * Fetches a version's partial rdiff restore info from the server.
+ */
+public final class FunctionGetPartialRdiffRestoreInfo {
+
+	public static PartialRdiffRestoreInfo execute(
+			final int id,
+			final UUID versionUID,
+			final String encryptionKeyChecksum,
+			final Session session,
+			final int timeout)
+					throws ObsadexException, NetException {
+
+		PartialRdiffRestoreInfo _result = null;
+
+		RequestGetPartialRdiffRestoreInfo _request =
+				new RequestGetPartialRdiffRestoreInfo(
+						session.getSessionUID(),
+						versionUID,
+						encryptionKeyChecksum);
+
+		ResponseGetPartialRdiffRestoreInfo _response =
+				(ResponseGetPartialRdiffRestoreInfo) HttpClient.getObsadex(session.getServerAddress()).sendRequest(id, _request, timeout);
+
+		// Stored before the error check, so the session holds the server result even when this
+		// throws.
+		session.setLastResult(_response.getSystemResult());
+		if (_response.getSystemResult().getErrorType() != 0) {
+			throw new ObsadexExecutionException(_response.getSystemResult());
+		}
+		// Reached only when the error type is 0; the first argument is always null here.
+		_result = new PartialRdiffRestoreInfo(
+				null,
+				_response.getUserContainerName(),
+				_response.getDataBlockUIDs(),
+				_response.getDataSizes(),
+				_response.getSize(),
+				_response.getChecksum());
+
+		return _result;
+	}
+}

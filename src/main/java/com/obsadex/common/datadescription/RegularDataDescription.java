@@ -1,0 +1,8 @@
+package com.obsadex.common.datadescription;
+
+/**
+ * Declares no fields. Only its type sets it apart.
+ */
+public final class RegularDataDescription extends ADataDescriptionBase {
+
+}

@@ -1,0 +1,11 @@
+package com.obsadex.common.functionality.repository.upload.partial;
+
+import com.obsadex.common.functionality.AResponseObsadex;
+
+/**
+ * Adds no fields. Only the base response fields are read from the reply.
+ */
+public final class ResponseUpdatePartialVersion
+	extends AResponseObsadex {
+
+}
