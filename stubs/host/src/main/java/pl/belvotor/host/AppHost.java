@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the Android device: Robolectric is the app's host here. This launcher does the host's
+ * part and no more: it starts the manifest's launcher intent, lets the main looper run, follows the
+ * activities the app starts and prints what each screen shows. The app's own code does the rest.
+ *
+ * Run: mvn -q exec:java -Dexec.mainClass=pl.belvotor.host.AppHost -Dexec.args="[login password]"
+ */
+package pl.belvotor.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import pl.belvotor.mobile.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+	private static String[] arguments = new String[0];
+
+	private ActivityController<? extends Activity> controller;
+	private String lastScreen = "";
+	private String lastToast;
+	private boolean print;
+
+	public static void main(String[] args) {
+		arguments = args;
+		for (Failure _failure : JUnitCore.runClasses(AppHost.class).getFailures()) {
+			System.out.println(_failure.getTrace());
+		}
+		System.exit(0);
+	}
+
+	@Test
+	public void run() {
+		print = true;
+		start();
+		pump(3000);
+		if (arguments.length >= 2 && current() != null && current().findViewById(R.id.a_login_$et_login) != null) {
+			((EditText) current().findViewById(R.id.a_login_$et_login)).setText(arguments[0]);
+			((EditText) current().findViewById(R.id.a_login_$et_password)).setText(arguments[1]);
+			current().findViewById(R.id.a_login_$b).performClick();
+			pump(10000);
+		}
+	}
+
+	/** Starts the activity that the manifest's launcher intent names. */
+	public Activity start() {
+		final Application _app = RuntimeEnvironment.getApplication();
+		final Intent _intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(_app.getPackageName());
+		final List<ResolveInfo> _infos = _app.getPackageManager().queryIntentActivities(_intent, 0);
+		if (_infos.isEmpty()) {
+			throw new IllegalStateException("The manifest names no launcher activity");
+		}
+		_intent.setClassName(_app, _infos.get(0).activityInfo.name);
+		return open(_intent);
+	}
+
+	/** Runs the activity an intent names through its start, as the device does. */
+	@SuppressWarnings("unchecked")
+	public Activity open(Intent intent) {
+		try {
+			final Class<? extends Activity> _class = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			controller = Robolectric.buildActivity(_class, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		show();
+		return controller.get();
+	}
+
+	public Activity current() {
+		return controller == null ? null : controller.get();
+	}
+
+	/**
+	 * Lets the main looper and the app's background work run for up to millis, following every
+	 * activity the app starts. Returns early once nothing has changed for a while.
+	 */
+	public Activity pump(long millis) {
+		final long _end = System.currentTimeMillis() + millis;
+		long _quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < _end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean _changed = follow();
+			final String _toast = ShadowToast.getTextOfLatestToast();
+			if (_toast != null && !_toast.equals(lastToast)) {
+				lastToast = _toast;
+				if (print) {
+					System.out.println("[toast] " + _toast);
+				}
+				_changed = true;
+			}
+			_changed |= show();
+			if (_changed) {
+				_quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - _quietSince > 1500) {
+				break;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return current();
+	}
+
+	/** Opens the activity the current one started, if any; the one left behind is paused. */
+	private boolean follow() {
+		final Activity _current = current();
+		if (_current == null) {
+			return false;
+		}
+		final Intent _next = shadowOf(_current).getNextStartedActivity();
+		if (_next == null || _next.getComponent() == null || !_next.getComponent().getPackageName().equals(_current.getPackageName())) {
+			return false;
+		}
+		if (!_current.isFinishing()) {
+			controller.pause().stop();
+		} else {
+			controller.pause().stop().destroy();
+		}
+		open(_next);
+		return true;
+	}
+
+	/** Prints the current screen when what it shows changed. */
+	private boolean show() {
+		final Activity _activity = current();
+		if (_activity == null || _activity.getWindow() == null) {
+			return false;
+		}
+		final StringBuilder _sb = new StringBuilder("== ").append(_activity.getClass().getSimpleName()).append('\n');
+		describe(_activity.getWindow().getDecorView(), _sb);
+		final String _screen = _sb.toString();
+		if (_screen.equals(lastScreen)) {
+			return false;
+		}
+		lastScreen = _screen;
+		if (print) {
+			System.out.print(_screen);
+		}
+		return true;
+	}
+
+	private static void describe(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			final TextView _tv = (TextView) view;
+			final CharSequence _text = _tv.getText().length() > 0 || !(view instanceof EditText) ? _tv.getText() : _tv.getHint();
+			if (_text != null && _text.length() > 0) {
+				sb.append(view instanceof EditText ? "  [edit] " : view instanceof Button ? "  [button] " : "  ").append(_text).append(view.isEnabled() ? "" : " (disabled)").append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			final ViewGroup _group = (ViewGroup) view;
+			for (int i = 0; i < _group.getChildCount(); i++) {
+				describe(_group.getChildAt(i), sb);
+			}
+		}
+	}
+}
