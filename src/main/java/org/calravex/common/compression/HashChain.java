@@ -2,21 +2,19 @@ package org.calravex.common.compression;
 
 final class HashChain {
 
-	__Deflater64 deflater;
-	int[] values;
-	int[] positions;
-	int[] lengths;
+	int[] key;
+	int[] link;
+	int[] value;
 	
-	public HashChain(__Deflater64 deflater) {
-		this.deflater = deflater;
-		values = new int[1000];
-		positions = new int[1000];
-		lengths = new int[1000];
+	public HashChain() {
+		key = new int[1000];
+		link = new int[1000];
+		value = new int[1000];
 	}
 
-	static void grow(HashChain chain) {
-		chain.values = __Deflater64.growInts(chain.values);
-		chain.positions = __Deflater64.growInts(chain.positions);
-		chain.lengths = __Deflater64.growInts(chain.lengths);
+	void allocate() {
+		key = __Deflater64.expand(key);
+		link = __Deflater64.expand(link);
+		value = __Deflater64.expand(value);
 	}
 }

@@ -2,11 +2,11 @@ package org.calravex.common.compression;
 
 final class HuffmanTree {
 
-	int first[];
-    int second[];
+	int code[];
+    int length[];
 
     public HuffmanTree(int size) {
-        first = new int[size];
-        second = new int[size];
+        code = new int[size];
+        length = new int[size];
     }
 }

@@ -2,18 +2,16 @@ package org.calravex.common.compression;
 
 final class MatchTable {
 
-	final __Deflater64 deflater;
-	int[] values;
-	int[] positions;
-	int[] lengths;
-	int[] distances;
+	int[] head;
+	int[] tail;
+	int[] cursor;
+	int[] count;
 	
-	public MatchTable(__Deflater64 deflater) {
-		this.deflater = deflater;
-		this.values = new int[1000];
-        this.positions = new int[1000];
-        this.lengths = new int[1000];
-        this.distances = new int[1000];
+	public MatchTable() {
+		this.head = new int[1000];
+        this.tail = new int[1000];
+        this.cursor = new int[1000];
+        this.count = new int[1000];
 	}
 
 }

@@ -2,15 +2,13 @@ package org.calravex.common.compression;
 
 final class WindowChain {
 
-	final __Deflater64 deflater;
-	int[] values;
-	int[] positions;
-	int[] lengths;
+	int[] next;
+	int[] pos;
+	int[] prev;
 	
-	public WindowChain(__Deflater64 deflater, int size) {
-		this.deflater = deflater;
-		this.values = new int[size];
-        this.positions = new int[size];
-        this.lengths = new int[size];
+	public WindowChain(int size) {
+		this.next = new int[size];
+        this.pos = new int[size];
+        this.prev = new int[size];
 	}
 }

@@ -384,7 +384,7 @@ public class __Deflater64 {
 		literalFreq[256] = 1;
 		
 		// Trim the buffer to the written length
-		outputBuffer = ArrayUtil.resize(outputBuffer, outLength - outputBuffer.length);
+		outputBuffer = CodeTable.growBytes(outputBuffer, outLength - outputBuffer.length);
 
 		// Choose the block type: 0 stored, 1 fixed Huffman codes, 2 dynamic Huffman codes
 		blockType = 0;
@@ -644,7 +644,7 @@ public class __Deflater64 {
 		windowChain = null;
 
 		// Trim the buffer to the written length
-		outputBuffer = ArrayUtil.resize(outputBuffer, outLength - outputBuffer.length);
+		outputBuffer = CodeTable.growBytes(outputBuffer, outLength - outputBuffer.length);
 		return outputBuffer;
 	}
 
@@ -1069,7 +1069,7 @@ public class __Deflater64 {
 	 * @param byteWrite the byte to be written */
 	private void writeByte(byte byteWrite) {
 		if (outLength > outputBuffer.length - 1) {
-			outputBuffer = ArrayUtil.resize(outputBuffer, 1000);
+			outputBuffer = CodeTable.growBytes(outputBuffer, 1000);
 		}
 		outputBuffer[outLength] = byteWrite;
 		outLength++;

@@ -443,7 +443,7 @@ public class RdiffSignature
 			final int end			= _offsetArray[tag + 1];
 			
 			byte[] strongSum		= null;
-			int blockID;
+			long blockID;
 			long position			= -1; // long!
 			
 			for (int i = start; i < end; i++)
