@@ -29,7 +29,7 @@ public final class Deflate64Compression extends ACompression
 		}		
 		__Deflater64 _deflater64 = new __Deflater64();
 		_deflater64.setInput(data, offset, length);		
-		return _deflater64.deflate(_level, false);
+		return _deflater64.deflate(_level, true);
 	}
 
 	@Override
