@@ -28,8 +28,12 @@ import pl.belvotor.mobile.utils.CommonHelper;
  */
 public final class SessionManager
 {
-	private final String requestAddress = "https://repository.vendor-storage.example/JsonRepositoryService.svc";
-	private final String panelAddress = "https://console.vendor-storage.example";
+	/**
+	 * The system properties obsadex.repository and obsadex.panel point these at another server,
+	 * such as the stand-in; they are read once, when the instance is made.
+	 */
+	private final String requestAddress = System.getProperty("obsadex.repository", "https://repository.vendor-storage.example/JsonRepositoryService.svc");
+	private final String panelAddress = System.getProperty("obsadex.panel", "https://console.vendor-storage.example");
 	private final String publicAddress = this.panelAddress + "/files/public-resources";
 	
 	/**
