@@ -387,8 +387,10 @@ final class Repository
 	// **********************************************
 
 	/**
-	 * Domain: the latest version of the path in this host and project; global: the latest in any
-	 * other project of the host. Both only among versions with the same encryption method.
+	 * As the client's own cache answers it: global is the latest version of the path in the host
+	 * (any project), domain the latest in the project; nothing counts when the global one has
+	 * another encryption method. A missing domain leaves DomainBackupMethod out, which the client
+	 * reads as -1.
 	 */
 	private void getFileComparisonInfo(final Call c)
 	{
@@ -396,22 +398,24 @@ final class Repository
 		final String _host = c.in.string("HostName");
 		final String _project = c.in.string("ProjectName");
 		final long _encryption = c.in.number("EncryptionMethod");
-		Version _domain = null;
 		Version _global = null;
+		Version _domain = null;
 		for (final Version _v : c.user.versions)
 		{
-			if (!_v.complete || !_v.path.equals(_path) || !_v.task.host.equals(_host) || _v.task.encryptionMethod != _encryption)
+			if (!_v.complete || !_v.path.equals(_path) || !_v.task.host.equals(_host))
 				continue;
+			_global = (_global == null || _global.sequence < _v.sequence) ? _v : _global;
 			if (Objects.equals(_v.task.project, _project))
 				_domain = (_domain == null || _domain.sequence < _v.sequence) ? _v : _domain;
-			else
-				_global = (_global == null || _global.sequence < _v.sequence) ? _v : _global;
 		}
-		// With no domain version DomainBackupMethod is left out, which the client reads as -1.
-		c.out.put("DomainSize", _domain == null ? -1 : _domain.size);
+		if (_global != null && _global.task.encryptionMethod != _encryption)
+			_global = null;
+		if (_global == null || (_domain != null && _domain.task.encryptionMethod != _encryption))
+			_domain = null;
+
+		c.out.put("DomainSize", _domain == null ? -1 : _domain.size).put("DomainBlocksCount", _domain == null ? -1 : _domain.block == null ? 0 : 1);
 		if (_domain != null)
-			c.out.put("DomainModificationDateUTC", _domain.modificationDate).put("DomainChecksum", _domain.checksum)
-					.put("DomainBlocksCount", _domain.block == null ? 0 : 1).put("DomainBackupMethod", _domain.backupMethod);
+			c.out.put("DomainModificationDateUTC", _domain.modificationDate).put("DomainChecksum", _domain.checksum).put("DomainBackupMethod", _domain.backupMethod);
 		c.out.put("GlobalSize", _global == null ? -1 : _global.size);
 		if (_global != null)
 			c.out.put("GlobalModificationDateUTC", _global.modificationDate).put("GlobalChecksum", _global.checksum);

@@ -205,9 +205,16 @@ public final class RepositoryServer
 			}
 		}
 
+		/**
+		 * Characters beyond ASCII go out as backslash-u escapes: the client reads JSON bodies in the
+		 * platform's default charset.
+		 */
 		void json(final JsonElement value)
 		{
-			response = value.toString().getBytes(StandardCharsets.UTF_8);
+			final StringBuilder _s = new StringBuilder();
+			for (final char _c : value.toString().toCharArray())
+				_s.append(_c < 0x80 ? String.valueOf(_c) : String.format("\\u%04x", (int) _c));
+			response = _s.toString().getBytes(StandardCharsets.US_ASCII);
 		}
 	}
 
@@ -270,10 +277,13 @@ public final class RepositoryServer
 			_out.write(_exchange.response);
 			_out.flush();
 		}
+		catch (final IOException e)
+		{
+			// the client went away, e.g. after reading the part of a block it asked for
+		}
 		catch (final Exception e)
 		{
-			if (!client.isClosed())
-				e.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
