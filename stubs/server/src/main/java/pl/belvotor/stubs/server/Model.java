@@ -12,9 +12,9 @@ import com.obsadex.common.security.PasswordHash;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -239,7 +239,7 @@ final class Model
 		{
 			final int _end = (int) offset + bytes.length;
 			if (_end > data.length)
-				data = java.util.Arrays.copyOf(data, Math.max(_end, data.length * 2));
+				data = Arrays.copyOf(data, Math.max(_end, data.length * 2));
 			System.arraycopy(bytes, 0, data, (int) offset, bytes.length);
 			length = Math.max(length, _end);
 		}
@@ -441,9 +441,8 @@ final class Model
 	 */
 	void dropIncomplete(final Task task)
 	{
-		for (final Iterator<Version> _i = new ArrayList<Version>(task.session.user.versions).iterator(); _i.hasNext();)
+		for (final Version _v : new ArrayList<Version>(task.session.user.versions))
 		{
-			final Version _v = _i.next();
 			if (_v.task == task && !_v.complete)
 				remove(_v);
 		}

@@ -38,6 +38,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -315,7 +316,7 @@ public final class RepositoryServer
 		return _s.endsWith("\r") ? _s.substring(0, _s.length() - 1) : _s;
 	}
 
-	private static java.util.concurrent.ThreadFactory daemons()
+	private static ThreadFactory daemons()
 	{
 		return runnable -> {
 			final Thread _t = new Thread(runnable);
