@@ -40,6 +40,8 @@ public final class Converter {
 			case CBackupMethodEntry.PARTIAL: return CBackupMethod.PARTIAL;
 			case CBackupMethodEntry.PARTIAL_DIFFERENTIAL: return CBackupMethod.PARTIAL_DIFFERENTIAL;
 			case CBackupMethodEntry.PARTIAL_INCREMENTAL: return CBackupMethod.PARTIAL_INCREMENTAL;
+			// A path with no version yet has no backup method; the client's cache keeps -1 for it too.
+			case -1: return -1;
 			default: throw unknown(CErrorType.UNKNOWN_BACKUP_METHOD);
 		}
 	}
