@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android device: Robolectric is the app's host here. This launcher does the host's
  * part and no more: it starts the manifest's launcher intent, lets the main looper run, follows the
- * activities the app starts and prints what each screen shows. The app's own code does the rest.
+ * activities the app starts, runs the services it starts or binds, and prints what each screen shows. The app's own code does the rest.
  *
  * Run: mvn -q exec:java -Dexec.mainClass=pl.belvotor.host.AppHost -Dexec.args="[login password]"
  */
@@ -9,8 +9,14 @@ package pl.belvotor.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.AsyncTask;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,15 +47,16 @@ import pl.belvotor.mobile.R;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-	private static String[] arguments = new String[0];
-
 	private ActivityController<? extends Activity> controller;
 	private String lastScreen = "";
 	private String lastToast;
 	private boolean print;
+	private final Map<Class<?>, Service> services = new HashMap<>();
+	private int startId;
 
 	public static void main(String[] args) {
-		arguments = args;
+		// The test runs in Robolectric's own class loader: the arguments reach it as a system property.
+		System.setProperty("apphost.args", String.join("\n", args));
 		for (Failure _failure : JUnitCore.runClasses(AppHost.class).getFailures()) {
 			System.out.println(_failure.getTrace());
 		}
@@ -54,6 +65,7 @@ public class AppHost {
 
 	@Test
 	public void run() {
+		final String[] arguments = System.getProperty("apphost.args", "").split("\n");
 		print = true;
 		start();
 		pump(3000);
@@ -74,6 +86,7 @@ public class AppHost {
 			throw new IllegalStateException("The manifest names no launcher activity");
 		}
 		_intent.setClassName(_app, _infos.get(0).activityInfo.name);
+		registerServices(_app);
 		return open(_intent);
 	}
 
@@ -96,35 +109,104 @@ public class AppHost {
 
 	/**
 	 * Lets the main looper and the app's background work run for up to millis, following every
-	 * activity the app starts. Returns early once nothing has changed for a while.
+	 * activity and service the app starts. Returns early once nothing has changed for a while and no
+	 * background task runs.
 	 */
 	public Activity pump(long millis) {
 		final long _end = System.currentTimeMillis() + millis;
 		long _quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < _end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean _changed = follow();
-			final String _toast = ShadowToast.getTextOfLatestToast();
-			if (_toast != null && !_toast.equals(lastToast)) {
-				lastToast = _toast;
-				if (print) {
-					System.out.println("[toast] " + _toast);
-				}
-				_changed = true;
-			}
-			_changed |= show();
-			if (_changed) {
+			if (step() || busy()) {
 				_quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - _quietSince > 1500) {
 				break;
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
 		}
 		return current();
+	}
+
+	/** Lets the app run until condition holds; fails after millis. */
+	public Activity until(BooleanSupplier condition, long millis) {
+		final long _end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > _end) {
+				throw new AssertionError("Timed out on " + (current() == null ? "no screen" : current().getClass().getSimpleName()) + "\n" + lastScreen);
+			}
+			step();
+		}
+		return current();
+	}
+
+	private boolean step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean _changed = follow() | startServices();
+		final String _toast = ShadowToast.getTextOfLatestToast();
+		if (_toast != null && !_toast.equals(lastToast)) {
+			lastToast = _toast;
+			if (print) {
+				System.out.println("[toast] " + _toast);
+			}
+			_changed = true;
+		}
+		_changed |= show();
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return _changed;
+	}
+
+	private static boolean busy() {
+		final ThreadPoolExecutor _pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return _pool.getActiveCount() > 0 || !_pool.getQueue().isEmpty();
+	}
+
+	/** The running instance of a service of the app, created as the device does on its first start or bind. */
+	@SuppressWarnings("unchecked")
+	public <T extends Service> T service(Class<T> type) {
+		Service _service = services.get(type);
+		if (_service == null) {
+			_service = Robolectric.buildService(type, new Intent(RuntimeEnvironment.getApplication(), type)).create().get();
+			services.put(type, _service);
+		}
+		return (T) _service;
+	}
+
+	/** Delivers each startService of the app to its service's onStartCommand. */
+	@SuppressWarnings("unchecked")
+	private boolean startServices() {
+		final Application _app = RuntimeEnvironment.getApplication();
+		boolean _started = false;
+		Intent _intent;
+		while ((_intent = shadowOf(_app).getNextStartedService()) != null) {
+			try {
+				service((Class<? extends Service>) Class.forName(_intent.getComponent().getClassName())).onStartCommand(_intent, 0, ++startId);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			_started = true;
+		}
+		return _started;
+	}
+
+	/** Each service of the manifest answers bindService with its own binder, creating it on the first bind. */
+	@SuppressWarnings("unchecked")
+	private void registerServices(Application app) {
+		try {
+			for (ServiceInfo _info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+				final Class<? extends Service> _type = (Class<? extends Service>) Class.forName(_info.name);
+				final Intent _intent = new Intent(app, _type);
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(_intent, _intent.getComponent(), new Binder() {
+					@Override
+					public IInterface queryLocalInterface(String descriptor) {
+						return service(_type).onBind(_intent).queryLocalInterface(descriptor);
+					}
+				});
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Opens the activity the current one started, if any; the one left behind is paused. */

@@ -51,7 +51,7 @@ public final class RepositoryServer
 	static final Gson GSON = new GsonBuilder().serializeNulls().excludeFieldsWithoutExposeAnnotation().create();
 
 	private final ServerSocket socket;
-	private final Model model;
+	final Model model;
 	private final HashMap<String, Handler> routes = new HashMap<String, Handler>();
 	private final ExecutorService workers = Executors.newCachedThreadPool(daemons());
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemons());

@@ -1,0 +1,70 @@
+package pl.belvotor.stubs.server;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import pl.belvotor.host.AppHost;
+import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.acitvities.DashboardActivity;
+import pl.belvotor.mobile.acitvities.LoginActivity;
+
+/**
+ * The stand-in server for the tests: one for the whole run, since SessionManager reads its addresses
+ * once. Each test takes a user of its own.
+ */
+public final class StandIn {
+
+	public static final String PASSWORD = "secret";
+
+	private static RepositoryServer server;
+	private static int users;
+
+	public static synchronized RepositoryServer server() {
+		if (server == null) {
+			try {
+				server = new RepositoryServer(0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			System.setProperty("obsadex.repository", server.getRepositoryAddress());
+			System.setProperty("obsadex.panel", server.getPanelAddress());
+		}
+		return server;
+	}
+
+	/** A new user of the stand-in with PASSWORD; returns its login. */
+	public static synchronized String newUser() {
+		final String _login = "user" + (++users);
+		server().model.addUser(_login + ":" + PASSWORD);
+		return _login;
+	}
+
+	public static Model.User user(String login) {
+		return server().model.users.get(login);
+	}
+
+	/** Starts the app and logs in from its login screen; returns the screen that follows. */
+	public static Activity logIn(AppHost host, String login, String password) {
+		server();
+		host.start();
+		host.until(() -> host.current() instanceof LoginActivity, 10000);
+		((EditText) host.current().findViewById(R.id.a_login_$et_login)).setText(login);
+		((EditText) host.current().findViewById(R.id.a_login_$et_password)).setText(password);
+		host.current().findViewById(R.id.a_login_$b).performClick();
+		return host.pump(20000);
+	}
+
+	/** A new user through first run with the default key, up to the dashboard after its refresh. */
+	public static DashboardActivity dashboard(AppHost host) {
+		logIn(host, newUser(), PASSWORD);
+		host.current().findViewById(R.id.a_first_run_$b_finish).performClick();
+		host.until(() -> host.current() instanceof DashboardActivity, 20000);
+		return (DashboardActivity) host.pump(20000);
+	}
+
+	private StandIn() {
+	}
+}
