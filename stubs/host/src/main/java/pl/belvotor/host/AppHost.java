@@ -32,8 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +51,11 @@ import pl.belvotor.mobile.R;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-	private ActivityController<? extends Activity> controller;
+	/** The back stack, top first, with the request code each activity was started for (or -1). */
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
+	/** Intents the app sent to other apps (VIEW, SEND, choosers), in order. */
+	public final List<Intent> outside = new ArrayList<>();
 	private String lastScreen = "";
 	private String lastToast;
 	private boolean print;
@@ -95,16 +103,16 @@ public class AppHost {
 	public Activity open(Intent intent) {
 		try {
 			final Class<? extends Activity> _class = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			controller = Robolectric.buildActivity(_class, intent).setup();
+			stack.push(Robolectric.buildActivity(_class, intent).setup());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		show();
-		return controller.get();
+		return current();
 	}
 
 	public Activity current() {
-		return controller == null ? null : controller.get();
+		return stack.isEmpty() ? null : stack.peek().get();
 	}
 
 	/**
@@ -209,23 +217,61 @@ public class AppHost {
 		}
 	}
 
-	/** Opens the activity the current one started, if any; the one left behind is paused. */
+	/**
+	 * Opens the activity the app started, if any, above the current one (or in its place when that
+	 * one finishes, or clearing the stack down to its class with FLAG_ACTIVITY_CLEAR_TOP); returns
+	 * to the one below, with its result, when the current one finishes.
+	 */
 	private boolean follow() {
+		final Application _app = RuntimeEnvironment.getApplication();
+		final Intent _next = shadowOf(_app).getNextStartedActivity();
+		if (_next != null) {
+			final ShadowActivity.IntentForResult _forResult = current() == null ? null : shadowOf(current()).peekNextStartedActivityForResult();
+			if (_forResult != null && _forResult.intent.filterEquals(_next)) {
+				shadowOf(current()).getNextStartedActivityForResult();
+			}
+			if (_next.getComponent() == null || !_next.getComponent().getPackageName().equals(_app.getPackageName())) {
+				outside.add(_next);
+				if (_forResult != null && _forResult.intent.filterEquals(_next) && current() != null) {
+					shadowOf(current()).callOnActivityResult(_forResult.requestCode, Activity.RESULT_CANCELED, null);
+				}
+				return true;
+			}
+			if ((_next.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)) != 0) {
+				while (!stack.isEmpty() && ((_next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || !stack.peek().get().getClass().getName().equals(_next.getComponent().getClassName()))) {
+					close();
+				}
+				close();
+			} else if (current() != null) {
+				if (current().isFinishing()) {
+					close();
+				} else {
+					stack.peek().pause().stop();
+				}
+			}
+			open(_next);
+			requestCodes.put(current(), _forResult != null && _forResult.intent.filterEquals(_next) ? _forResult.requestCode : -1);
+			return true;
+		}
 		final Activity _current = current();
-		if (_current == null) {
+		if (_current == null || !_current.isFinishing()) {
 			return false;
 		}
-		final Intent _next = shadowOf(_current).getNextStartedActivity();
-		if (_next == null || _next.getComponent() == null || !_next.getComponent().getPackageName().equals(_current.getPackageName())) {
-			return false;
+		final Integer _requestCode = requestCodes.remove(_current);
+		close();
+		if (current() != null) {
+			if (_requestCode != null && _requestCode >= 0) {
+				shadowOf(current()).callOnActivityResult(_requestCode, shadowOf(_current).getResultCode(), shadowOf(_current).getResultIntent());
+			}
+			stack.peek().restart().resume();
 		}
-		if (!_current.isFinishing()) {
-			controller.pause().stop();
-		} else {
-			controller.pause().stop().destroy();
-		}
-		open(_next);
 		return true;
+	}
+
+	private void close() {
+		if (!stack.isEmpty()) {
+			stack.pop().pause().stop().destroy();
+		}
 	}
 
 	/** Prints the current screen when what it shows changed. */
