@@ -278,7 +278,7 @@ public class BriefcaseListFragment extends BaseObsadexListFragment {
 				qAFolder = createQA( getActivity(), false );
 			}
 			
-			BriefcaseFilesListAdapter _adapter = new BriefcaseFilesListAdapter( getActivity(), filesList, qAFile, qAFile );
+			BriefcaseFilesListAdapter _adapter = new BriefcaseFilesListAdapter( getActivity(), filesList, qAFile, qAFolder );
 			setListAdapter( _adapter );
 			
 			if( level != null && level.position > 0 ) {

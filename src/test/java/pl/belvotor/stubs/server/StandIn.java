@@ -5,6 +5,10 @@ import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
@@ -66,5 +70,29 @@ public final class StandIn {
 	}
 
 	private StandIn() {
+	}
+
+	/** The paths of a user's briefcase, each with its latest version's checksum of the plain bytes. */
+	public static Map<String, String> briefcase(String login) {
+		final Map<String, String> _paths = new TreeMap<>();
+		synchronized (server().model) {
+			for (Map.Entry<String, Model.Version> _e : Model.latest(user(login), Model.BRIEFCASE_HOST, Model.BRIEFCASE_PROJECT).entrySet()) {
+				_paths.put(_e.getKey(), _e.getValue().checksum);
+			}
+		}
+		return _paths;
+	}
+
+	/** A user's own shares: each as its shared path, member login ("" for a public link), expiry and UID. */
+	public static List<String[]> sharesOf(String login) {
+		final List<String[]> _shares = new ArrayList<>();
+		synchronized (server().model) {
+			for (Model.Share _s : server().model.shares.values()) {
+				if (_s.owner.login.equals(login)) {
+					_shares.add(new String[] { _s.sharedPath, _s.member == null ? "" : _s.member.login, String.valueOf(_s.expires), _s.uid.toString() });
+				}
+			}
+		}
+		return _shares;
 	}
 }

@@ -201,6 +201,8 @@ public class AppHost {
 	/** Each service of the manifest answers bindService with its own binder, creating it on the first bind. */
 	@SuppressWarnings("unchecked")
 	private void registerServices(Application app) {
+		// A device calls onServiceDisconnected only when the service dies, not on unbindService.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		try {
 			for (ServiceInfo _info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
 				final Class<? extends Service> _type = (Class<? extends Service>) Class.forName(_info.name);

@@ -1,0 +1,157 @@
+package pl.belvotor.mobile.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.ListView;
+
+import com.lamerman.FileDialog;
+import com.obsadex.common.conversion.HexConverter;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import pl.belvotor.host.AppHost;
+import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.acitvities.MainPagerActivity;
+import pl.belvotor.mobile.managers.state.StateManager;
+import pl.belvotor.stubs.server.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadListFragmentTest {
+
+	private final AppHost host = new AppHost();
+	private String login;
+
+	@Test
+	public void pickedFileGoesIntoTheCurrentBriefcaseFolder() throws Exception {
+		final byte[] _bytes = "hello briefcase".getBytes(StandardCharsets.UTF_8);
+		final File _file = file("note.txt");
+		Files.write(_file.toPath(), _bytes);
+		open(R.id.a_dashboard_$b_briefcase);
+		menu(R.string.directory_create);
+		final android.app.AlertDialog _prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.EditText) shadowOf(_prompt).getView()).setText("docs");
+		_prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		final ListView _briefcase = list(BriefcaseListFragment.class);
+		host.until(() -> _briefcase.getAdapter() != null && _briefcase.getAdapter().getCount() == 1, 20000);
+		_briefcase.performItemClick(_briefcase.getChildAt(0), 0, 0);
+		host.until(() -> "\\docs\\".equals(StateManager.getInstance().getCurrentBriefcasePath()), 10000);
+		((ViewPager) host.current().findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
+
+		pick(_file);
+		host.until(() -> StandIn.briefcase(login).containsKey("\\docs\\note.txt"), 20000);
+		assertEquals(HexConverter.getHexString(MessageDigest.getInstance("SHA-1").digest(_bytes)), StandIn.briefcase(login).get("\\docs\\note.txt"));
+	}
+
+	@Test
+	public void fileOver200MegabytesIsRefused() throws Exception {
+		final File _file = file("big.bin");
+		try (RandomAccessFile _raf = new RandomAccessFile(_file, "rw")) {
+			_raf.setLength(200L * 1024 * 1024 + 1);
+		}
+		open(R.id.a_dashboard_$b_upload);
+		pick(_file);
+		assertEquals(host.current().getString(R.string.file_is_too_big), ShadowToast.getTextOfLatestToast());
+		host.pump(3000);
+		assertTrue(StandIn.briefcase(login).isEmpty());
+		assertEquals(0, list(UploadListFragment.class).getAdapter().getCount());
+	}
+
+	@Test
+	public void uploadListShowsTheUploadUntilCleared() throws Exception {
+		final File _file = file("note.txt");
+		Files.write(_file.toPath(), "listed".getBytes(StandardCharsets.UTF_8));
+		open(R.id.a_dashboard_$b_upload);
+		pick(_file);
+		host.until(() -> StandIn.briefcase(login).containsKey("\\note.txt"), 20000);
+		final ListView _list = list(UploadListFragment.class);
+		host.until(() -> _list.getAdapter().getCount() == 1, 10000);
+		assertTrue(((pl.belvotor.mobile.data.models.UploadFileModel) _list.getAdapter().getItem(0)).getFilePath().equals(_file.getPath()));
+
+		menu(R.string.clear_list);
+		assertEquals(host.current().getString(R.string.file_upload_list_cleared), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, _list.getAdapter().getCount());
+	}
+
+	private static File file(String name) {
+		final File _file = new File(Environment.getExternalStorageDirectory(), name);
+		_file.getParentFile().mkdirs();
+		return _file;
+	}
+
+	/** From a new user's dashboard on Wi-Fi, opens the pager with the dashboard button buttonId. */
+	private void open(int buttonId) {
+		StandIn.dashboard(host);
+		login = StateManager.getInstance().getLogin();
+		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		host.current().findViewById(buttonId).performClick();
+		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
+		host.pump(3000);
+	}
+
+	/** Chooses file in the file dialog that the upload button opens. */
+	private void pick(File file) {
+		host.current().findViewById(R.id.f_upload_list_$b).performClick();
+		host.until(() -> host.current() instanceof FileDialog, 10000);
+		final ListView _rows = ((FileDialog) host.current()).getListView();
+		for (int i = 0; i < _rows.getAdapter().getCount(); i++) {
+			if (file.getName().equals(((Map<?, ?>) _rows.getAdapter().getItem(i)).get("name"))) {
+				_rows.performItemClick(_rows.getChildAt(i), i, i);
+			}
+		}
+		host.current().findViewById(R.id.a_file_dialog_$b_select).performClick();
+		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
+		host.pump(1000);
+	}
+
+	private ListView list(Class<? extends Fragment> type) {
+		for (Fragment _f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(_f)) {
+				return ((android.support.v4.app.ListFragment) _f).getListView();
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Picks an item of the options menu, as the device does. */
+	private void menu(int titleId) {
+		final Activity _activity = host.current();
+		final RoboMenu _menu = new RoboMenu(_activity);
+		_activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, _menu);
+		for (int i = 0; i < _menu.size(); i++) {
+			final MenuItem _item = _menu.getItem(i);
+			if (_item.getTitle().toString().equals(_activity.getString(titleId))) {
+				_activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, _item);
+				host.pump(500);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + _activity.getString(titleId));
+	}
+}
