@@ -1,21 +1,8 @@
 package pl.belvotor.mobile.utils.referencedatatypes;
 
 /**
- * A holder passed as an out-parameter: a callback sets the value, the caller reads it back.
+ * A holder passed as an out-parameter: a callback sets the value, the caller reads it back. The same
+ * holder as the library's.
  */
-public class R_Object<T> {
-
-	private T value;
-
-	public T getValue() {
-		return value;
-	}
-
-	public void setValue(T value) {
-		this.value = value;
-	}
-
-	public boolean hasValue() {
-		return value != null;
-	}
+public class R_Object<T> extends com.obsadex.common.referencedatatypes.R_Object<T> {
 }
