@@ -65,6 +65,25 @@ public final class StandIn {
 		return (DashboardActivity) host.pump(20000);
 	}
 
+	/** Whether the user's encryption settings are held by the server, with customKey's checksum (null: none, the default key). */
+	public static boolean holdsEncryptionSettings(String login, String customKey) {
+		final Model.User _u = user(login);
+		return _u.isEncryptionDefined() && java.util.Objects.equals(_u.customKeyChecksum, customKey == null ? null
+				: new com.obsadex.common.cryptography.CustomEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(customKey), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.customKeySalt)).getChecksum());
+	}
+
+	/** Gives the user the default key's encryption settings on the server, as first run does. */
+	public static void defineEncryptionSettings(String login) {
+		final Model.User _u = user(login);
+		_u.defaultKeyChecksum = new com.obsadex.common.cryptography.DefaultEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(_u.defaultKeyPassword), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.defaultKeySalt)).getChecksum();
+		_u.sharedKeyChecksum = new com.obsadex.common.cryptography.SharedEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(_u.sharedKeyPassword), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.sharedKeySalt)).getChecksum();
+	}
+
+	/** The names of the user's hosts on the server. */
+	public static java.util.Set<String> hostNames(String login) {
+		return user(login).hosts.keySet();
+	}
+
 	private StandIn() {
 	}
 }

@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.managers.preferences.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -95,6 +96,8 @@ public class AppHost {
 		}
 		_intent.setClassName(_app, _infos.get(0).activityInfo.name);
 		registerServices(_app);
+		// A start is a new process on the device: the app's cached preferences are read again from its own files.
+		PreferencesManager.getInstance().closePreferences();
 		return open(_intent);
 	}
 
