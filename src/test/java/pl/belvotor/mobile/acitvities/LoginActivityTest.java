@@ -1,7 +1,6 @@
 package pl.belvotor.mobile.acitvities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.belvotor.host.AppHost;
@@ -37,7 +35,7 @@ public class LoginActivityTest {
 		final AppHost _host = new AppHost();
 		final String _login = StandIn.newUser();
 		assertTrue(StandIn.logIn(_host, _login, StandIn.PASSWORD) instanceof FirstRunActivity);
-		StandIn.defineEncryptionSettings(_login);
+		StandIn.defineEncryptionSettings(_login, null);
 		assertTrue(StandIn.logIn(new AppHost(), _login, StandIn.PASSWORD) instanceof DashboardActivity);
 	}
 

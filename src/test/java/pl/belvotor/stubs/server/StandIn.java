@@ -72,16 +72,22 @@ public final class StandIn {
 				: new com.obsadex.common.cryptography.CustomEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(customKey), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.customKeySalt)).getChecksum());
 	}
 
-	/** Gives the user the default key's encryption settings on the server, as first run does. */
-	public static void defineEncryptionSettings(String login) {
+	/** Gives the user encryption settings on the server, as first run does, with customKey (null: the default key only). */
+	public static void defineEncryptionSettings(String login, String customKey) {
 		final Model.User _u = user(login);
 		_u.defaultKeyChecksum = new com.obsadex.common.cryptography.DefaultEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(_u.defaultKeyPassword), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.defaultKeySalt)).getChecksum();
+		_u.customKeyChecksum = customKey == null ? null : new com.obsadex.common.cryptography.CustomEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(customKey), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.customKeySalt)).getChecksum();
 		_u.sharedKeyChecksum = new com.obsadex.common.cryptography.SharedEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(_u.sharedKeyPassword), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.sharedKeySalt)).getChecksum();
 	}
 
 	/** The names of the user's hosts on the server. */
 	public static java.util.Set<String> hostNames(String login) {
 		return user(login).hosts.keySet();
+	}
+
+	/** How many sessions of the user the server holds open. */
+	public static long openSessions(String login) {
+		return server().model.sessions.values().stream().filter(s -> s.user.login.equals(login)).count();
 	}
 
 	private StandIn() {
