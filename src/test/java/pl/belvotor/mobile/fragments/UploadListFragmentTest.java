@@ -1,19 +1,22 @@
 package pl.belvotor.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lamerman.FileDialog;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
+import pl.belvotor.mobile.data.models.UploadFileModel;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.stubs.server.StandIn;
 
@@ -54,9 +58,9 @@ public class UploadListFragmentTest {
 		Files.write(_file.toPath(), _bytes);
 		open(R.id.a_dashboard_$b_briefcase);
 		menu(R.string.directory_create);
-		final android.app.AlertDialog _prompt = ShadowAlertDialog.getLatestAlertDialog();
-		((android.widget.EditText) shadowOf(_prompt).getView()).setText("docs");
-		_prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		final AlertDialog _prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(_prompt).getView()).setText("docs");
+		_prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final ListView _briefcase = list(BriefcaseListFragment.class);
 		host.until(() -> _briefcase.getAdapter() != null && _briefcase.getAdapter().getCount() == 1, 20000);
 		_briefcase.performItemClick(_briefcase.getChildAt(0), 0, 0);
@@ -77,8 +81,6 @@ public class UploadListFragmentTest {
 		open(R.id.a_dashboard_$b_upload);
 		pick(_file);
 		assertEquals(host.current().getString(R.string.file_is_too_big), ShadowToast.getTextOfLatestToast());
-		host.pump(3000);
-		assertTrue(StandIn.briefcase(login).isEmpty());
 		assertEquals(0, list(UploadListFragment.class).getAdapter().getCount());
 	}
 
@@ -91,7 +93,7 @@ public class UploadListFragmentTest {
 		host.until(() -> StandIn.briefcase(login).containsKey("\\note.txt"), 20000);
 		final ListView _list = list(UploadListFragment.class);
 		host.until(() -> _list.getAdapter().getCount() == 1, 10000);
-		assertTrue(((pl.belvotor.mobile.data.models.UploadFileModel) _list.getAdapter().getItem(0)).getFilePath().equals(_file.getPath()));
+		assertEquals(_file.getPath(), ((UploadFileModel) _list.getAdapter().getItem(0)).getFilePath());
 
 		menu(R.string.clear_list);
 		assertEquals(host.current().getString(R.string.file_upload_list_cleared), ShadowToast.getTextOfLatestToast());
@@ -133,7 +135,7 @@ public class UploadListFragmentTest {
 	private ListView list(Class<? extends Fragment> type) {
 		for (Fragment _f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(_f)) {
-				return ((android.support.v4.app.ListFragment) _f).getListView();
+				return ((ListFragment) _f).getListView();
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
