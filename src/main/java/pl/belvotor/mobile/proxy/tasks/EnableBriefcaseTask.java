@@ -2,8 +2,13 @@ package pl.belvotor.mobile.proxy.tasks;
 
 import com.obsadex.client.net.repository.helper.RepositoryHelper;
 
+import java.sql.SQLException;
+
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
+import pl.belvotor.mobile.data.ObsadexRepository;
+import pl.belvotor.mobile.managers.AManagerRunnable;
+import pl.belvotor.mobile.utils.CommonHelper;
 import pl.belvotor.mobile.utils.ObsadexExceptionHelper;
 
 /**
@@ -21,6 +26,23 @@ public final class EnableBriefcaseTask
 			throw new Exception(ObsadexExceptionHelper.translateError(
 					getContext(), e.getMessage()));
 		}
+		// The briefcase's host row is kept locally, as GetBriefcaseEnabledTask keeps it for an
+		// enabled briefcase.
+		getRepository(new AManagerRunnable<ObsadexRepository>() {
+			@Override
+			public void runError(final Exception e) {
+				logE("runT", e.getMessage());
+			}
+
+			@Override
+			public void run(final ObsadexRepository r) {
+				try {
+					r.saveHostE(CommonHelper.BRIEFCASE_HOST_MODEL);
+				} catch (final SQLException e) {
+					logE("runT", e.getMessage());
+				}
+			}
+		});
 		return null;
 
 	}
