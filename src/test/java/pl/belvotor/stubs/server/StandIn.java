@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
@@ -63,6 +65,19 @@ public final class StandIn {
 		host.current().findViewById(R.id.a_first_run_$b_finish).performClick();
 		host.until(() -> host.current() instanceof DashboardActivity, 20000);
 		return (DashboardActivity) host.pump(20000);
+	}
+
+	/** A user's complete versions on the server, each as "project:path". */
+	public static List<String> versions(String login) {
+		final List<String> _versions = new ArrayList<String>();
+		synchronized (server().model) {
+			for (Model.Version _v : user(login).versions) {
+				if (_v.complete) {
+					_versions.add(_v.task.project + ":" + _v.path);
+				}
+			}
+		}
+		return _versions;
 	}
 
 	private StandIn() {

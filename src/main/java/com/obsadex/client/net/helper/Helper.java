@@ -1,6 +1,9 @@
 package com.obsadex.client.net.helper;
 
 import com.obsadex.client.net.http.client.NetException;
+import com.obsadex.common.diagnostics.CErrorType;
+import com.obsadex.common.diagnostics.CModuleType;
+import com.obsadex.common.diagnostics.SystemResult;
 import com.obsadex.common.exception.ObsadexException;
 import com.obsadex.common.exception.ObsadexExecutionException;
 import com.obsadex.common.utils.Log;
@@ -34,7 +37,8 @@ public final class Helper {
 	/**
 	 * Retries only on NetException, up to tryCount attempts with msTimeout ms between them, and
 	 * rethrows the last failure. With tryCount 3 and msTimeout 1000 that is at most 3 calls and 2
-	 * s waiting. If tryCount is 0 or less, returns null without calling.
+	 * s waiting. If tryCount is 0 or less, returns null without calling. An aborted group request
+	 * is not retried: it ends the loop as error 3401 (GROUP_REQUEST_ABORTED).
 	 */
 	public static <T> T executeLoop(SessionHelper helper, IHelperCommand<T> command, int msTimeout, int tryCount) throws ObsadexException, NetException {
 		
@@ -46,6 +50,10 @@ public final class Helper {
     		} 
     		catch (NetException e) {
     			
+    			// An aborted group refuses every attempt: the loop ends at once with its error code.
+    			if ("GROUP_REQUEST_ABORTED".equals(e.getMessage())) {
+    				throw new ObsadexExecutionException(new SystemResult(CModuleType.CLIENT, 0, CErrorType.GROUP_REQUEST_ABORTED));
+    			}
     			if (i == tryCount - 1) {
     				throw e;
     			}

@@ -87,6 +87,8 @@ public class AppHost {
 
 	/** Starts the activity that the manifest's launcher intent names. */
 	public Activity start() {
+		// A spinner selects as the device's does: setSelection reports no selection of its own.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		final Application _app = RuntimeEnvironment.getApplication();
 		final Intent _intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(_app.getPackageName());
 		final List<ResolveInfo> _infos = _app.getPackageManager().queryIntentActivities(_intent, 0);

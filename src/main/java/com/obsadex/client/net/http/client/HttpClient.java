@@ -194,6 +194,11 @@ public abstract class HttpClient
     {
       return makeRequest(request, uploadStream, bytesToRead, downloadStream, bytesToWrite, requestTimeout, responseTimeout);
     }
+    catch (NetException e)
+    {
+      // A request cut off by its group's abort fails as that abort, not as a broken connection.
+      throw (_groupRequest != null && _groupRequest.isAborted()) ? new NetException("GROUP_REQUEST_ABORTED") : e;
+    }
     finally
     {
       // Runs on success and failure alike, so a group never keeps an abort request for a finished
