@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
@@ -67,9 +65,34 @@ public final class StandIn {
 		return (DashboardActivity) host.pump(20000);
 	}
 
+	/** Whether the user's encryption settings are held by the server, with customKey's checksum (null: none, the default key). */
+	public static boolean holdsEncryptionSettings(String login, String customKey) {
+		final Model.User _u = user(login);
+		return _u.isEncryptionDefined() && java.util.Objects.equals(_u.customKeyChecksum, customKey == null ? null
+				: new com.obsadex.common.cryptography.CustomEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(customKey), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.customKeySalt)).getChecksum());
+	}
+
+	/** Gives the user encryption settings on the server, as first run does, with customKey (null: the default key only). */
+	public static void defineEncryptionSettings(String login, String customKey) {
+		final Model.User _u = user(login);
+		_u.defaultKeyChecksum = new com.obsadex.common.cryptography.DefaultEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(_u.defaultKeyPassword), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.defaultKeySalt)).getChecksum();
+		_u.customKeyChecksum = customKey == null ? null : new com.obsadex.common.cryptography.CustomEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(customKey), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.customKeySalt)).getChecksum();
+		_u.sharedKeyChecksum = new com.obsadex.common.cryptography.SharedEncryptionKey(com.obsadex.common.conversion.UTF8Converter.getBytes(_u.sharedKeyPassword), com.obsadex.common.conversion.UTF8Converter.getBytes(_u.sharedKeySalt)).getChecksum();
+	}
+
+	/** The names of the user's hosts on the server. */
+	public static java.util.Set<String> hostNames(String login) {
+		return user(login).hosts.keySet();
+	}
+
+	/** How many sessions of the user the server holds open. */
+	public static long openSessions(String login) {
+		return server().model.sessions.values().stream().filter(s -> s.user.login.equals(login)).count();
+	}
+
 	/** A user's complete versions on the server, each as "project:path". */
-	public static List<String> versions(String login) {
-		final List<String> _versions = new ArrayList<String>();
+	public static java.util.List<String> versions(String login) {
+		final java.util.List<String> _versions = new java.util.ArrayList<String>();
 		synchronized (server().model) {
 			for (Model.Version _v : user(login).versions) {
 				if (_v.complete) {

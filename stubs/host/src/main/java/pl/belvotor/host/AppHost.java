@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.managers.preferences.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -87,8 +88,6 @@ public class AppHost {
 
 	/** Starts the activity that the manifest's launcher intent names. */
 	public Activity start() {
-		// A spinner selects as the device's does: setSelection reports no selection of its own.
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		final Application _app = RuntimeEnvironment.getApplication();
 		final Intent _intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(_app.getPackageName());
 		final List<ResolveInfo> _infos = _app.getPackageManager().queryIntentActivities(_intent, 0);
@@ -97,6 +96,8 @@ public class AppHost {
 		}
 		_intent.setClassName(_app, _infos.get(0).activityInfo.name);
 		registerServices(_app);
+		// A start is a new process on the device: the app's cached preferences are read again from its own files.
+		PreferencesManager.getInstance().closePreferences();
 		return open(_intent);
 	}
 
