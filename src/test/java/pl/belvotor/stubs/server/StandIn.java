@@ -94,6 +94,19 @@ public final class StandIn {
 		return server().model.sessions.values().stream().filter(s -> s.user.login.equals(login)).count();
 	}
 
+	/** A user's complete versions on the server, each as "project:path". */
+	public static java.util.List<String> versions(String login) {
+		final java.util.List<String> _versions = new java.util.ArrayList<String>();
+		synchronized (server().model) {
+			for (Model.Version _v : user(login).versions) {
+				if (_v.complete) {
+					_versions.add(_v.task.project + ":" + _v.path);
+				}
+			}
+		}
+		return _versions;
+	}
+
 	private StandIn() {
 	}
 
