@@ -1,8 +1,12 @@
 package pl.belvotor.stubs.server;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
+import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
@@ -10,6 +14,10 @@ import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.LoginActivity;
+import pl.belvotor.mobile.managers.session.SessionManager;
+import pl.belvotor.mobile.managers.state.StateManager;
+import pl.belvotor.mobile.services.UploadObject;
+import pl.belvotor.mobile.utils.directoryreader.DirectoryReader;
 
 /**
  * The stand-in server for the tests: one for the whole run, since SessionManager reads its addresses
@@ -63,6 +71,19 @@ public final class StandIn {
 		host.current().findViewById(R.id.a_first_run_$b_finish).performClick();
 		host.until(() -> host.current() instanceof DashboardActivity, 20000);
 		return (DashboardActivity) host.pump(20000);
+	}
+
+	/**
+	 * Backs up what object names as UploadObjectService does: each file DirectoryReader finds, under
+	 * its folder below object.path, with the default key, through the client library's upload.
+	 */
+	public static void backUp(Context context, UploadObject object) throws Exception {
+		for (String _path : DirectoryReader.findFiles(object.path, object.type, object.type == 0, true).getFilesPaths()) {
+			final int _idx = _path.lastIndexOf(File.separatorChar);
+			RemoteStorageUploadOld.uploadRegularFile(0, SessionManager.getInstance().getSession(context, StateManager.getInstance().getLogin()), object.host, object.projectName,
+					object.obsadexPathPrefix + (_idx >= object.path.length() ? _path.substring(object.path.length(), _idx) : ""), _path, null, null, 0, null,
+					object.type >= 1 && object.type <= 3 ? 0 : 2, 1);
+		}
 	}
 
 	private StandIn() {
