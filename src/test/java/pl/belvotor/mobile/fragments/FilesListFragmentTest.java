@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,10 +23,13 @@ import com.obsadex.client.net.repository.VirtualHost;
 import com.obsadex.client.net.repository.helper.RepositoryHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
@@ -48,7 +58,7 @@ import pl.belvotor.stubs.server.StandIn;
 public class FilesListFragmentTest {
 
 	private final AppHost host = new AppHost();
-	private final File others = new File(Environment.getExternalStorageDirectory(), "docs");
+	private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
 	private static File write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
@@ -57,14 +67,14 @@ public class FilesListFragmentTest {
 	}
 
 	private void backUp(String hostName) throws Exception {
-		StandIn.backUp(host.current(), CommonHelper.createOthersUploadObject(new VirtualHost(hostName), others.getPath()));
+		StandIn.backUp(host.current(), CommonHelper.createPhotosUploadObject(new VirtualHost(hostName)));
 	}
 
-	/** The dashboard of a new user whose device has backed up the "others" folder, a.txt and sub/b.txt. */
+	/** The dashboard of a new user whose device has backed up its photos, a.jpg and Camera/b.jpg. */
 	private DashboardActivity dashboard() throws Exception {
 		final DashboardActivity _dashboard = StandIn.dashboard(host);
-		write(new File(others, "a.txt"), "alpha");
-		write(new File(others, "sub/b.txt"), "beta");
+		write(new File(dcim, "a.jpg"), "alpha");
+		write(new File(dcim, "Camera/b.jpg"), "beta");
 		backUp(StateManager.getInstance().getDeviceHostName());
 		return _dashboard;
 	}
@@ -105,15 +115,70 @@ public class FilesListFragmentTest {
 		host.pump(10000);
 	}
 
-	/** Picks an action of the row's quick action, as a tap on its "more" icon and then on the action does. */
-	private void action(String name, int title) {
+	/** The titles of the row's quick action, shown by a tap on its "more" icon. */
+	private List<String> actions(String name) {
 		final View _row = row(name);
 		(_row.findViewById(R.id.i_file_$iv_more) != null ? _row.findViewById(R.id.i_file_$iv_more) : _row.findViewById(R.id.i_folder_$iv_more)).performClick();
-		final PopupWindow _popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		final ArrayList<View> _items = new ArrayList<View>();
-		_popup.getContentView().findViewsWithText(_items, host.current().getString(title), View.FIND_VIEWS_WITH_TEXT);
-		((View) _items.get(0).getParent()).performClick();
+		final ViewGroup _track = (ViewGroup) popup().findViewById(R.id.quick_action_$ll_tracks);
+		final List<String> _actions = new ArrayList<String>();
+		for (int i = 0; i < _track.getChildCount(); i++) {
+			final TextView _title = (TextView) _track.getChildAt(i).findViewById(R.id.quick_action_item_$tv_title);
+			if (_title != null) {
+				_actions.add(_title.getText().toString());
+			}
+		}
+		return _actions;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Picks an action of the row's quick action, as a tap on its "more" icon and then on the action does. */
+	private void action(String name, int title) {
+		actions(name);
+		final ArrayList<View> _titles = new ArrayList<View>();
+		popup().findViewsWithText(_titles, host.current().getString(title), View.FIND_VIEWS_WITH_TEXT);
+		((View) _titles.get(0).getParent()).performClick();
 		host.pump(10000);
+	}
+
+	/** The device on Wi-Fi, which first run's settings ask for downloads. */
+	private static void onWifi() {
+		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		host.pump(3000);
+	}
+
+	private static String read(File file) {
+		try {
+			return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static void delete(File file) {
+		final File[] _files = file.listFiles();
+		for (File _file : _files == null ? new File[0] : _files) {
+			delete(_file);
+		}
+		file.delete();
+	}
+
+	/** The middle lines of the notifications shown, "<message> <count>". */
+	private static List<String> summaries() {
+		final Context _app = RuntimeEnvironment.getApplication();
+		final List<String> _lines = new ArrayList<String>();
+		for (Notification _n : shadowOf((NotificationManager) _app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			final View _view = _n.contentView.apply(_app, null);
+			_lines.add(((TextView) _view.findViewById(R.id.v_notification_$tv_middle)).getText().toString());
+		}
+		return _lines;
 	}
 
 	private void refresh() {
@@ -124,30 +189,81 @@ public class FilesListFragmentTest {
 	@Test
 	public void listsTheBackedUpFilesOfTheHostPickedInTheMenuIntoAFolderAndBack() throws Exception {
 		final DashboardActivity _dashboard = dashboard();
-		// Another device of the account has backed up its own "others".
+		// Another device of the account has backed up its own photos.
 		RepositoryHelper.createHost(0, new VirtualHost("laptop", new MobileDeviceDescription().getString()), SessionManager.getInstance().getSession(_dashboard, StateManager.getInstance().getLogin()));
-		Files.delete(new File(others, "sub/b.txt").toPath());
-		write(new File(others, "c.txt"), "gamma");
+		Files.delete(new File(dcim, "Camera/b.jpg").toPath());
+		write(new File(dcim, "c.jpg"), "gamma");
 		backUp("laptop");
 		_dashboard.onOptionsItemSelected(new RoboMenuItem().setTitle(_dashboard.getString(R.string.refresh)));
 		host.pump(20000);
 
 		final MainPagerActivity _pager = backupPage();
-		final String _others = _pager.getString(R.string.backup_data_others);
-		assertEquals(Arrays.asList(_others), rows());
-		open(_others);
-		assertEquals(Arrays.asList("..", "sub", "a.txt"), rows());
-		open("sub");
-		assertEquals(Arrays.asList("..", "b.txt"), rows());
+		final String _photos = _pager.getString(R.string.backup_data_photos);
+		assertEquals(Arrays.asList(_photos), rows());
+		open(_photos);
+		assertEquals(Arrays.asList("..", "Camera", "a.jpg"), rows());
+		open("Camera");
+		assertEquals(Arrays.asList("..", "b.jpg"), rows());
 		open("..");
 		open("..");
-		assertEquals(Arrays.asList(_others), rows());
+		assertEquals(Arrays.asList(_photos), rows());
 
 		// The left menu: "my" device, then the other hosts.
 		final ListView _menu = (ListView) _pager.findViewById(android.R.id.list);
 		_menu.performItemClick(_menu.getChildAt(3), 3, _menu.getAdapter().getItemId(3));
 		host.pump(10000);
-		open(_others);
-		assertEquals(Arrays.asList("..", "a.txt", "c.txt"), rows());
+		open(_photos);
+		assertEquals(Arrays.asList("..", "a.jpg", "c.jpg"), rows());
+		// Only the device's own backup can be deleted.
+		assertEquals(Arrays.asList(_pager.getString(R.string.download)), actions("a.jpg"));
+	}
+
+	@Test
+	public void refreshListsAFileBackedUpAfterTheFirstListingWhichTheCacheDoesNot() throws Exception {
+		dashboard();
+		final String _photos = backupPage().getString(R.string.backup_data_photos);
+		open(_photos);
+		write(new File(dcim, "c.jpg"), "gamma");
+		backUp(StateManager.getInstance().getDeviceHostName());
+		open("..");
+		open(_photos);
+		assertEquals(Arrays.asList("..", "Camera", "a.jpg"), rows());
+		refresh();
+		assertEquals(Arrays.asList("..", "Camera", "a.jpg", "c.jpg"), rows());
+	}
+
+	@Test
+	public void downloadsAFileOverItselfOrUnderAFreeNameAndAFolderWithTheBytesBackedUp() throws Exception {
+		dashboard();
+		ShadowStatFs.registerStats(dcim, 1000, 1000, 1000);
+		onWifi();
+		write(new File(dcim, "a.jpg"), "changed");
+		open(backupPage().getString(R.string.backup_data_photos));
+
+		action("a.jpg", R.string.download);
+		assertEquals(host.current().getString(R.string.file_download_already_exists, "a.jpg", "a(1).jpg"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		host.until(() -> "alpha".equals(read(new File(dcim, "a.jpg"))), 20000);
+
+		action("a.jpg", R.string.download);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		host.until(() -> "alpha".equals(read(new File(dcim, "a(1).jpg"))), 20000);
+
+		delete(new File(dcim, "Camera"));
+		action("Camera", R.string.download);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		host.until(() -> "beta".equals(read(new File(dcim, "Camera/b.jpg"))), 20000);
+		host.until(() -> summaries().contains(host.current().getString(R.string.files_downloaded)), 20000);
+	}
+
+	@Test
+	public void deletesABackedUpFileOfTheDeviceFromTheServerAndTheListing() throws Exception {
+		dashboard();
+		open(backupPage().getString(R.string.backup_data_photos));
+		assertEquals(Arrays.asList(host.current().getString(R.string.delete), host.current().getString(R.string.download)), actions("a.jpg"));
+		action("a.jpg", R.string.delete);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("..", "Camera"), rows());
+		assertEquals(new HashSet<String>(Arrays.asList("\\\\photos\\Camera\\b.jpg")), StandIn.backedUpPaths(StateManager.getInstance().getLogin(), StateManager.getInstance().getDeviceHostName()));
 	}
 }

@@ -111,6 +111,11 @@ public final class StandIn {
 		}
 	}
 
+	/** The paths of the user's host of which the server holds a version. */
+	public static java.util.Set<String> backedUpPaths(String login, String host) {
+		return Model.latest(user(login), host, null).keySet();
+	}
+
 	private StandIn() {
 	}
 }
