@@ -1,6 +1,5 @@
 package pl.belvotor.mobile.fragments;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +7,9 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obsadex.client.net.repository.MobileDeviceDescription;
@@ -39,14 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
-import pl.belvotor.mobile.data.models.CommonFileModel;
 import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.mobile.utils.CommonHelper;
@@ -58,6 +49,7 @@ import pl.belvotor.stubs.server.StandIn;
 public class FilesListFragmentTest {
 
 	private final AppHost host = new AppHost();
+	private final FilesListScreen screen = new FilesListScreen(host);
 	private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
 	private static File write(File file, String text) throws Exception {
@@ -77,81 +69,6 @@ public class FilesListFragmentTest {
 		write(new File(dcim, "Camera/b.jpg"), "beta");
 		backUp(StateManager.getInstance().getDeviceHostName());
 		return _dashboard;
-	}
-
-	private MainPagerActivity backupPage() {
-		host.current().findViewById(R.id.a_dashboard_$b_backup).performClick();
-		return (MainPagerActivity) host.pump(20000);
-	}
-
-	private FilesListFragment fragment() {
-		for (Fragment _fragment : ((MainPagerActivity) host.current()).getSupportFragmentManager().getFragments()) {
-			if (_fragment instanceof FilesListFragment) {
-				return (FilesListFragment) _fragment;
-			}
-		}
-		throw new AssertionError("no files list");
-	}
-
-	private List<String> rows() {
-		final ListView _list = fragment().getListView();
-		final List<String> _rows = new ArrayList<String>();
-		for (int i = 0; i < _list.getAdapter().getCount(); i++) {
-			final CommonFileModel _file = (CommonFileModel) _list.getAdapter().getItem(i);
-			_rows.add(_file == null ? ".." : _file.getDisplayName());
-		}
-		return _rows;
-	}
-
-	private View row(String name) {
-		final ListView _list = fragment().getListView();
-		return _list.getChildAt(rows().indexOf(name) - _list.getFirstVisiblePosition());
-	}
-
-	private void open(String name) {
-		final ListView _list = fragment().getListView();
-		final int _position = rows().indexOf(name);
-		_list.performItemClick(row(name), _position, _list.getAdapter().getItemId(_position));
-		host.pump(10000);
-	}
-
-	/** The titles of the row's quick action, shown by a tap on its "more" icon. */
-	private List<String> actions(String name) {
-		final View _row = row(name);
-		(_row.findViewById(R.id.i_file_$iv_more) != null ? _row.findViewById(R.id.i_file_$iv_more) : _row.findViewById(R.id.i_folder_$iv_more)).performClick();
-		final ViewGroup _track = (ViewGroup) popup().findViewById(R.id.quick_action_$ll_tracks);
-		final List<String> _actions = new ArrayList<String>();
-		for (int i = 0; i < _track.getChildCount(); i++) {
-			final TextView _title = (TextView) _track.getChildAt(i).findViewById(R.id.quick_action_item_$tv_title);
-			if (_title != null) {
-				_actions.add(_title.getText().toString());
-			}
-		}
-		return _actions;
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** Picks an action of the row's quick action, as a tap on its "more" icon and then on the action does. */
-	private void action(String name, int title) {
-		actions(name);
-		final ArrayList<View> _titles = new ArrayList<View>();
-		popup().findViewsWithText(_titles, host.current().getString(title), View.FIND_VIEWS_WITH_TEXT);
-		((View) _titles.get(0).getParent()).performClick();
-		host.pump(10000);
-	}
-
-	/** The device on Wi-Fi, which first run's settings ask for downloads. */
-	private static void onWifi() {
-		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	private void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		host.pump(3000);
 	}
 
 	private static String read(File file) {
@@ -181,11 +98,6 @@ public class FilesListFragmentTest {
 		return _lines;
 	}
 
-	private void refresh() {
-		fragment().onOptionsItemSelected(new RoboMenuItem().setTitle(host.current().getString(R.string.refresh)));
-		host.pump(10000);
-	}
-
 	@Test
 	public void listsTheBackedUpFilesOfTheHostPickedInTheMenuIntoAFolderAndBack() throws Exception {
 		final DashboardActivity _dashboard = dashboard();
@@ -197,61 +109,60 @@ public class FilesListFragmentTest {
 		_dashboard.onOptionsItemSelected(new RoboMenuItem().setTitle(_dashboard.getString(R.string.refresh)));
 		host.pump(20000);
 
-		final MainPagerActivity _pager = backupPage();
+		final MainPagerActivity _pager = screen.fromDashboard();
 		final String _photos = _pager.getString(R.string.backup_data_photos);
-		assertEquals(Arrays.asList(_photos), rows());
-		open(_photos);
-		assertEquals(Arrays.asList("..", "Camera", "a.jpg"), rows());
-		open("Camera");
-		assertEquals(Arrays.asList("..", "b.jpg"), rows());
-		open("..");
-		open("..");
-		assertEquals(Arrays.asList(_photos), rows());
+		assertEquals(Arrays.asList(_photos), screen.rows());
+		screen.open(_photos);
+		assertEquals(Arrays.asList("..", "Camera", "a.jpg"), screen.rows());
+		screen.open("Camera");
+		assertEquals(Arrays.asList("..", "b.jpg"), screen.rows());
+		screen.open("..");
+		screen.open("..");
+		assertEquals(Arrays.asList(_photos), screen.rows());
 
 		// The left menu: "my" device, then the other hosts.
 		final ListView _menu = (ListView) _pager.findViewById(android.R.id.list);
 		_menu.performItemClick(_menu.getChildAt(3), 3, _menu.getAdapter().getItemId(3));
 		host.pump(10000);
-		open(_photos);
-		assertEquals(Arrays.asList("..", "a.jpg", "c.jpg"), rows());
+		screen.open(_photos);
+		assertEquals(Arrays.asList("..", "a.jpg", "c.jpg"), screen.rows());
 		// Only the device's own backup can be deleted.
-		assertEquals(Arrays.asList(_pager.getString(R.string.download)), actions("a.jpg"));
+		assertEquals(Arrays.asList(_pager.getString(R.string.download)), screen.actions("a.jpg"));
 	}
 
 	@Test
 	public void refreshListsAFileBackedUpAfterTheFirstListingWhichTheCacheDoesNot() throws Exception {
 		dashboard();
-		final String _photos = backupPage().getString(R.string.backup_data_photos);
-		open(_photos);
+		final String _photos = screen.fromDashboard().getString(R.string.backup_data_photos);
+		screen.open(_photos);
 		write(new File(dcim, "c.jpg"), "gamma");
 		backUp(StateManager.getInstance().getDeviceHostName());
-		open("..");
-		open(_photos);
-		assertEquals(Arrays.asList("..", "Camera", "a.jpg"), rows());
-		refresh();
-		assertEquals(Arrays.asList("..", "Camera", "a.jpg", "c.jpg"), rows());
+		screen.open("..");
+		screen.open(_photos);
+		assertEquals(Arrays.asList("..", "Camera", "a.jpg"), screen.rows());
+		screen.refresh();
+		assertEquals(Arrays.asList("..", "Camera", "a.jpg", "c.jpg"), screen.rows());
 	}
 
 	@Test
 	public void downloadsAFileOverItselfOrUnderAFreeNameAndAFolderWithTheBytesBackedUp() throws Exception {
 		dashboard();
-		ShadowStatFs.registerStats(dcim, 1000, 1000, 1000);
-		onWifi();
+		FilesListScreen.readyToDownload();
 		write(new File(dcim, "a.jpg"), "changed");
-		open(backupPage().getString(R.string.backup_data_photos));
+		screen.open(screen.fromDashboard().getString(R.string.backup_data_photos));
 
-		action("a.jpg", R.string.download);
+		screen.action("a.jpg", R.string.download);
 		assertEquals(host.current().getString(R.string.file_download_already_exists, "a.jpg", "a(1).jpg"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		answer(AlertDialog.BUTTON_POSITIVE);
+		screen.answer(AlertDialog.BUTTON_POSITIVE);
 		host.until(() -> "alpha".equals(read(new File(dcim, "a.jpg"))), 20000);
 
-		action("a.jpg", R.string.download);
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		screen.action("a.jpg", R.string.download);
+		screen.answer(AlertDialog.BUTTON_NEGATIVE);
 		host.until(() -> "alpha".equals(read(new File(dcim, "a(1).jpg"))), 20000);
 
 		delete(new File(dcim, "Camera"));
-		action("Camera", R.string.download);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		screen.action("Camera", R.string.download);
+		screen.answer(AlertDialog.BUTTON_POSITIVE);
 		host.until(() -> "beta".equals(read(new File(dcim, "Camera/b.jpg"))), 20000);
 		host.until(() -> summaries().contains(host.current().getString(R.string.files_downloaded)), 20000);
 	}
@@ -259,11 +170,11 @@ public class FilesListFragmentTest {
 	@Test
 	public void deletesABackedUpFileOfTheDeviceFromTheServerAndTheListing() throws Exception {
 		dashboard();
-		open(backupPage().getString(R.string.backup_data_photos));
-		assertEquals(Arrays.asList(host.current().getString(R.string.delete), host.current().getString(R.string.download)), actions("a.jpg"));
-		action("a.jpg", R.string.delete);
-		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("..", "Camera"), rows());
+		screen.open(screen.fromDashboard().getString(R.string.backup_data_photos));
+		assertEquals(Arrays.asList(host.current().getString(R.string.delete), host.current().getString(R.string.download)), screen.actions("a.jpg"));
+		screen.action("a.jpg", R.string.delete);
+		screen.answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("..", "Camera"), screen.rows());
 		assertEquals(new HashSet<String>(Arrays.asList("\\\\photos\\Camera\\b.jpg")), StandIn.backedUpPaths(StateManager.getInstance().getLogin(), StateManager.getInstance().getDeviceHostName()));
 	}
 }

@@ -64,7 +64,7 @@ public final class RestoreContactsTask extends AsyncTaskWithDialog<ScriptRestore
     protected void onStartT(ScriptRestoreContactsActivity context) {
         // title and message are read by dialogShow; message starts empty so the first named
         // contact replaces it.
-        title = getContext().getString( R.string.messages_restore );
+        title = getContext().getString( R.string.contacts_restore );
         message = "";
     }
     

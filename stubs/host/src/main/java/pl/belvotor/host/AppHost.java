@@ -96,6 +96,7 @@ public class AppHost {
 		}
 		_intent.setClassName(_app, _infos.get(0).activityInfo.name);
 		registerServices(_app);
+		DeviceProvider.install();
 		// A start is a new process on the device: the app's cached preferences are read again from its own files.
 		PreferencesManager.getInstance().closePreferences();
 		return open(_intent);
