@@ -87,7 +87,7 @@ public class FilesListFragmentTest {
 		file.delete();
 	}
 
-	/** The middle lines of the notifications shown, "<message> <count>". */
+	/** The message line of each notification shown. */
 	private static List<String> summaries() {
 		final Context _app = RuntimeEnvironment.getApplication();
 		final List<String> _lines = new ArrayList<String>();
