@@ -117,7 +117,9 @@ public final class StandIn {
 
 	/** The paths of the user's host of which the server holds a version. */
 	public static java.util.Set<String> backedUpPaths(String login, String host) {
-		return Model.latest(user(login), host, null).keySet();
+		synchronized (server().model) {
+			return new java.util.TreeSet<String>(Model.latest(user(login), host, null).keySet());
+		}
 	}
 
 	private StandIn() {
