@@ -1,6 +1,7 @@
 package pl.belvotor.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -89,7 +90,9 @@ public class SharesListFragmentTest {
 
 	/** The briefcase's pages, on the shares page when swiped there. */
 	private MainPagerActivity briefcase(boolean shares) {
-		host.current().findViewById(R.id.a_dashboard_$b_briefcase).performClick();
+		final View _button = host.current().findViewById(R.id.a_dashboard_$b_briefcase);
+		assertTrue(_button.isEnabled());
+		_button.performClick();
 		host.pump(20000);
 		if (shares) {
 			pager().setCurrentItem(2);

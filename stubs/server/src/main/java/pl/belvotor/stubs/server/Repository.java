@@ -559,11 +559,25 @@ final class Repository
 		if (c.in.flag("IsUnknownError"))
 			_errors.add("unknown error");
 		_task.status = _errors.isEmpty() ? CUploadTaskStatusEntry.COMPLETED : CUploadTaskStatusEntry.ABORTED;
+		// The files the task set out to send: the versions it made, before the unfinished ones go.
+		long _toSend = 0;
+		long _dataToSend = 0;
+		for (final Version _v : c.user.versions)
+		{
+			if (_v.task == _task)
+			{
+				_toSend++;
+				_dataToSend += _v.size;
+			}
+		}
 		model.dropIncomplete(_task);
 
 		final long _files = c.in.number("FilesCount");
 		final long _size = c.in.number("FilesSize");
 		final Map<String, Object> _details = details(_task.session, _task.host, _task.project);
+		_details.put("FileToSend", _toSend);
+		_details.put("PlannedSendFilesCount", _toSend);
+		_details.put("DataToSend", _dataToSend);
 		_details.put("SendFile", _files);
 		_details.put("SendData", _size);
 		_details.put("ErrorCount", _errors.size());
