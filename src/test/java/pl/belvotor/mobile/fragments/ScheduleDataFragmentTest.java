@@ -10,12 +10,8 @@ import android.app.AlarmManager;
 import android.app.ListActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -52,6 +48,7 @@ import java.util.Map;
 import java.util.Random;
 
 import pl.belvotor.host.AppHost;
+import pl.belvotor.host.DeviceProvider;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
 import pl.belvotor.mobile.managers.state.StateManager;
@@ -123,11 +120,10 @@ public class ScheduleDataFragmentTest {
 	@Test
 	public void backUpNowUploadsTheChosenKindsThenOnlyWhatChanged() throws Exception {
 		onWifi();
-		Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
-		Robolectric.setupContentProvider(DeviceProvider.class, "sms");
-		insert("content://com.android.contacts/contacts", "display_name", "Ann", "has_phone_number", 1);
-		insert("content://com.android.contacts/raw_contacts", "contact_id", 1, "account_name", "ann@example.com", "account_type", "com.google");
-		insert("content://com.android.contacts/data", "contact_id", 1, "mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "data1", "600100200", "data2", 2);
+		DeviceProvider.install();
+		insert("content://com.android.contacts/raw_contacts", "account_name", "ann@example.com", "account_type", "com.google");
+		insert("content://com.android.contacts/data", "raw_contact_id", 1, "mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data1", "Ann");
+		insert("content://com.android.contacts/data", "raw_contact_id", 1, "mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "data1", "600100200", "data2", 2);
 		insert("content://sms", "thread_id", 1, "address", "600100200", "date", 1000, "type", 1, "read", 1, "seen", 1, "status", -1, "body", "Hello");
 		write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg"), "photo");
 		write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "song.mp3"), "music");
@@ -251,54 +247,5 @@ public class ScheduleDataFragmentTest {
 		final List<String> _sorted = new ArrayList<String>(list);
 		Collections.sort(_sorted);
 		return _sorted;
-	}
-
-	/** The device's contacts and SMS providers: their tables and columns, in SQLite. */
-	public static class DeviceProvider extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER)");
-			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, account_name TEXT, account_type TEXT)");
-			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT,"
-					+ " data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT)");
-			db.execSQL("CREATE VIEW phones AS SELECT * FROM data WHERE mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
-			db.execSQL("CREATE VIEW emails AS SELECT * FROM data WHERE mimetype = '" + ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE + "'");
-			db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, person TEXT, date INTEGER, type INTEGER, read INTEGER,"
-					+ " seen INTEGER, status INTEGER, body TEXT)");
-			return true;
-		}
-
-		/** content://sms is the table sms, content://com.android.contacts/data/phones the view phones. */
-		private static String table(Uri uri) {
-			return uri.getPathSegments().isEmpty() ? uri.getAuthority() : uri.getLastPathSegment();
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
 	}
 }
