@@ -57,7 +57,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
 		showProgress(0, 6);
 		final SharedPreferences _preferences = activity.getSharedPreferences("PREFS_MAIN", Context.MODE_PRIVATE);
 		if (_preferences != null) {
-			if (!_preferences.contains("lang")) {
+			if (!_preferences.contains("PREFS_MAIN_LANG")) {
 				final String _lang = Locale.getDefault().getLanguage();
 				final String[] _langA = activity.getResources().getStringArray(R.array.lang_codes);
 				String _l = "en";
@@ -67,10 +67,10 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
 						break;
 					}
 				}
-				_preferences.edit().putString("lang", _l).commit();
+				_preferences.edit().putString("PREFS_MAIN_LANG", _l).commit();
 				CommonHelper.changeLocale(activity, _l);
 			} else {
-				CommonHelper.changeLocale(activity, _preferences.getString("lang", "en"));
+				CommonHelper.changeLocale(activity, _preferences.getString("PREFS_MAIN_LANG", "en"));
 			}
 		}
 		showProgress(1, 6);

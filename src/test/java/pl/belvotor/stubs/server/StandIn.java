@@ -90,6 +90,11 @@ public final class StandIn {
 		return server().model.sessions.values().stream().filter(s -> s.user.login.equals(login)).count();
 	}
 
+	/** The bytes the server stores for the user's data, and the account's capacity. */
+	public static long[] storedBytesAndCapacity(String login) {
+		return new long[] { Model.usedSpace(user(login)), user(login).capacity };
+	}
+
 	private StandIn() {
 	}
 }
