@@ -51,22 +51,18 @@ import pl.belvotor.stubs.server.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDataFragmentTest {
 
-	/** Picks the dashboard's menu item titled titleId, as the action bar does; returns the screen that follows. */
-	static Activity pick(AppHost host, int titleId) {
+	/** Picks the dashboard's menu item "settings", as the action bar does; returns the settings pager. */
+	static MainPagerActivity openSettings(AppHost host) {
 		final DashboardActivity _dashboard = (DashboardActivity) host.until(() -> host.current() instanceof DashboardActivity, 10000);
 		final RoboMenu _menu = new RoboMenu(_dashboard);
 		_dashboard.onCreateOptionsMenu(_menu);
 		for (int i = 0; i < _menu.size(); i++) {
-			if (_menu.getItem(i).getTitle().toString().equals(_dashboard.getString(titleId))) {
+			if (_menu.getItem(i).getTitle().toString().equals(_dashboard.getString(R.string.settings))) {
 				_dashboard.onOptionsItemSelected(_menu.getItem(i));
 			}
 		}
-		return host.pump(5000);
-	}
-
-	static MainPagerActivity openSettings(AppHost host) {
-		pick(host, R.string.settings);
-		return (MainPagerActivity) host.until(() -> host.current() instanceof MainPagerActivity, 10000);
+		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
+		return (MainPagerActivity) host.pump(3000);
 	}
 
 	private static void back(AppHost host) {
@@ -141,8 +137,7 @@ public class SettingsDataFragmentTest {
 		RemoteStorageUploadOld.uploadRegularFileToBriefcase(0, SessionManager.getInstance().getSession(_pager, StateManager.getInstance().getLogin()), "", _file.getPath(), null, null);
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		// A dashboard refresh that finds the briefcase saves its host locally (the first one only creates it).
-		pick(_host, R.string.refresh).findViewById(R.id.a_dashboard_$b_briefcase).performClick();
+		_host.current().findViewById(R.id.a_dashboard_$b_briefcase).performClick();
 		final MainPagerActivity _briefcase = (MainPagerActivity) _host.until(() -> _host.current() instanceof MainPagerActivity, 5000);
 		_host.pump(1000);
 		final ListView _list = ((BriefcaseListFragment) _briefcase.getSupportFragmentManager().getFragments().get(0)).getListView();

@@ -1,15 +1,27 @@
 package pl.belvotor.stubs.server;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
+import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.LoginActivity;
+import pl.belvotor.mobile.managers.session.SessionManager;
+import pl.belvotor.mobile.managers.state.StateManager;
+import pl.belvotor.mobile.services.UploadObject;
+import pl.belvotor.mobile.utils.directoryreader.DirectoryReader;
 
 /**
  * The stand-in server for the tests: one for the whole run, since SessionManager reads its addresses
@@ -90,11 +102,70 @@ public final class StandIn {
 		return server().model.sessions.values().stream().filter(s -> s.user.login.equals(login)).count();
 	}
 
+	/** A user's complete versions on the server, each as "project:path". */
+	public static java.util.List<String> versions(String login) {
+		final java.util.List<String> _versions = new java.util.ArrayList<String>();
+		synchronized (server().model) {
+			for (Model.Version _v : user(login).versions) {
+				if (_v.complete) {
+					_versions.add(_v.task.project + ":" + _v.path);
+				}
+			}
+		}
+		return _versions;
+	}
+
+	/**
+	 * Backs up what object names as UploadObjectService does: each file DirectoryReader finds, under
+	 * its folder below object.path, with the default key, through the client library's upload.
+	 */
+	public static void backUp(Context context, UploadObject object) throws Exception {
+		for (String _path : DirectoryReader.findFiles(object.path, object.type, object.type == 0, true).getFilesPaths()) {
+			final int _idx = _path.lastIndexOf(File.separatorChar);
+			RemoteStorageUploadOld.uploadRegularFile(0, SessionManager.getInstance().getSession(context, StateManager.getInstance().getLogin()), object.host, object.projectName,
+					object.obsadexPathPrefix + (_idx >= object.path.length() ? _path.substring(object.path.length(), _idx) : ""), _path, null, null, 0, null,
+					object.type >= 1 && object.type <= 3 ? 0 : 2, 1);
+		}
+	}
+
+	/** The paths of the user's host of which the server holds a version. */
+	public static java.util.Set<String> backedUpPaths(String login, String host) {
+		synchronized (server().model) {
+			return new java.util.TreeSet<String>(Model.latest(user(login), host, null).keySet());
+		}
+	}
+
 	/** The bytes the server stores for the user's data, and the account's capacity. */
 	public static long[] storedBytesAndCapacity(String login) {
-		return new long[] { Model.usedSpace(user(login)), user(login).capacity };
+		synchronized (server().model) {
+			return new long[] { Model.usedSpace(user(login)), user(login).capacity };
+		}
 	}
 
 	private StandIn() {
+	}
+
+	/** The paths of a user's briefcase, each with its latest version's checksum of the plain bytes. */
+	public static Map<String, String> briefcase(String login) {
+		final Map<String, String> _paths = new TreeMap<>();
+		synchronized (server().model) {
+			for (Map.Entry<String, Model.Version> _e : Model.latest(user(login), Model.BRIEFCASE_HOST, Model.BRIEFCASE_PROJECT).entrySet()) {
+				_paths.put(_e.getKey(), _e.getValue().checksum);
+			}
+		}
+		return _paths;
+	}
+
+	/** A user's own shares: each as its shared path, member login ("" for a public link), expiry and UID. */
+	public static List<String[]> sharesOf(String login) {
+		final List<String[]> _shares = new ArrayList<>();
+		synchronized (server().model) {
+			for (Model.Share _s : server().model.shares.values()) {
+				if (_s.owner.login.equals(login)) {
+					_shares.add(new String[] { _s.sharedPath, _s.member == null ? "" : _s.member.login, String.valueOf(_s.expires), _s.uid.toString() });
+				}
+			}
+		}
+		return _shares;
 	}
 }

@@ -96,6 +96,7 @@ public class AppHost {
 		}
 		_intent.setClassName(_app, _infos.get(0).activityInfo.name);
 		registerServices(_app);
+		DeviceProvider.install();
 		// A start is a new process on the device: the app's cached preferences are read again from its own files.
 		PreferencesManager.getInstance().closePreferences();
 		return open(_intent);
@@ -204,6 +205,8 @@ public class AppHost {
 	/** Each service of the manifest answers bindService with its own binder, creating it on the first bind. */
 	@SuppressWarnings("unchecked")
 	private void registerServices(Application app) {
+		// A device calls onServiceDisconnected only when the service dies, not on unbindService.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		try {
 			for (ServiceInfo _info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
 				final Class<? extends Service> _type = (Class<? extends Service>) Class.forName(_info.name);
