@@ -135,6 +135,13 @@ public final class StandIn {
 		}
 	}
 
+	/** The bytes the server stores for the user's data, and the account's capacity. */
+	public static long[] storedBytesAndCapacity(String login) {
+		synchronized (server().model) {
+			return new long[] { Model.usedSpace(user(login)), user(login).capacity };
+		}
+	}
+
 	private StandIn() {
 	}
 
