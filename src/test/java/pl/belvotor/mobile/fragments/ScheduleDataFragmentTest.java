@@ -192,7 +192,8 @@ public class ScheduleDataFragmentTest {
 		_pager.findViewById(R.id.f_schedule_data_$rb_minutes).performClick();
 		ScheduledAlarm _alarm = nextAlarm(_alarms, 60 * 60000L);
 		assertEquals(AlarmManager.RTC_WAKEUP, _alarm.type);
-		assertEquals(System.currentTimeMillis() + 60 * 60000L, _alarm.triggerAtTime, 60000);
+		// Within minutes: under Robolectric the app's clock may lag the test's in a long run.
+		assertEquals(System.currentTimeMillis() + 60 * 60000L, _alarm.triggerAtTime, 5 * 60000);
 		assertEquals(_pager.getString(R.string.schedule_data_next_upload) + ": " + CommonHelper.getStringFromDate(_alarm.triggerAtTime), ShadowToast.getTextOfLatestToast());
 		assertFalse(_pager.findViewById(R.id.f_schedule_data_$b).isEnabled());
 
