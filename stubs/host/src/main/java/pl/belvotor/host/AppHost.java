@@ -192,6 +192,11 @@ public class AppHost {
 		boolean _started = false;
 		Intent _intent;
 		while ((_intent = shadowOf(_app).getNextStartedService()) != null) {
+			// Robolectric lists each bindService among the started services too; the app's binds
+			// carry no extras, its starts always do, and a bind runs no command.
+			if (_intent.getExtras() == null) {
+				continue;
+			}
 			try {
 				service((Class<? extends Service>) Class.forName(_intent.getComponent().getClassName())).onStartCommand(_intent, 0, ++startId);
 			} catch (ClassNotFoundException e) {
