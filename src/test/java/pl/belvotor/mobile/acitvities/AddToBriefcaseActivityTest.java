@@ -1,14 +1,10 @@
 package pl.belvotor.mobile.acitvities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.managers.state.StateManager;
@@ -39,8 +34,7 @@ public class AddToBriefcaseActivityTest {
 		StandIn.dashboard(_host);
 		final String _login = StateManager.getInstance().getLogin();
 		final Application _app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		StandIn.onWifi();
 		final byte[] _bytes = "sent to the briefcase".getBytes(StandardCharsets.UTF_8);
 		final File _file = new File(Environment.getExternalStorageDirectory(), "sent.txt");
 		_file.getParentFile().mkdirs();

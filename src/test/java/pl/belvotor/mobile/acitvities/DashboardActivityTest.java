@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,20 +27,6 @@ import pl.belvotor.stubs.server.StandIn;
 public class DashboardActivityTest {
 
 	private static final int[] BUTTONS = { R.id.a_dashboard_$b_backup, R.id.a_dashboard_$b_briefcase, R.id.a_dashboard_$b_logs, R.id.a_dashboard_$b_upload };
-
-	/** Picks the dashboard's menu item of that title as the activity wires it. */
-	private static void menu(Activity activity, int title) {
-		final RoboMenu _menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(_menu);
-		for (int i = 0; i < _menu.size(); i++) {
-			final MenuItem _item = _menu.getItem(i);
-			if (_item.getTitle().toString().equals(activity.getString(title))) {
-				activity.onOptionsItemSelected(_item);
-				return;
-			}
-		}
-		throw new AssertionError("No menu item " + activity.getString(title));
-	}
 
 	private static boolean allEnabled(Activity activity) {
 		for (final int _id : BUTTONS) {
@@ -73,7 +57,7 @@ public class DashboardActivityTest {
 		assertTrue(StandIn.hostNames(_login).contains(StateManager.getInstance().getDeviceHostName()));
 		assertTrue(StandIn.hostNames(_login).contains("BRIEFCASE_HOST_NAME"));
 		assertTrue(allEnabled(_dashboard));
-		menu(_dashboard, R.string.refresh);
+		StandIn.menu(_dashboard, R.string.refresh);
 		assertFalse(_dashboard.findViewById(R.id.a_dashboard_$b_backup).isEnabled());
 		_host.pump(20000);
 		assertTrue(allEnabled(_dashboard));
@@ -86,7 +70,7 @@ public class DashboardActivityTest {
 		final DashboardActivity _dashboard = StandIn.dashboard(_host);
 		final String _login = StateManager.getInstance().getLogin();
 		assertEquals(1, StandIn.openSessions(_login));
-		menu(_dashboard, R.string.logout);
+		StandIn.menu(_dashboard, R.string.logout);
 		_host.until(() -> _host.current() instanceof LoginActivity, 20000);
 		assertEquals(0, StandIn.openSessions(_login));
 	}

@@ -30,18 +30,11 @@ public class BackupDataFragmentTest {
 
 	private final AppHost host = new AppHost();
 
-	/** The backup pager from the dashboard's backup button. */
-	private Activity openBackup() {
-		host.current().findViewById(R.id.a_dashboard_$b_backup).performClick();
-		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
-		return host.pump(3000);
-	}
-
 	private Activity returnToBackup() {
 		host.current().onBackPressed();
 		host.until(() -> host.current() instanceof DashboardActivity, 10000);
 		host.pump(3000);
-		return openBackup();
+		return StandIn.pager(host, R.id.a_dashboard_$b_backup);
 	}
 
 	private static CheckBox box(Activity activity, int id) {
@@ -51,7 +44,7 @@ public class BackupDataFragmentTest {
 	@Test
 	public void checkedKindsAreSavedAndShownOnReturn() {
 		StandIn.dashboard(host);
-		Activity _pager = openBackup();
+		Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		box(_pager, R.id.f_backup_data_$cb_photos).performClick();
 		box(_pager, R.id.f_backup_data_$cb_contacts).performClick();
 		box(_pager, R.id.f_backup_data_$cb_music).performClick();
@@ -69,7 +62,7 @@ public class BackupDataFragmentTest {
 		final File _folder = new File(Environment.getExternalStorageDirectory(), "Notes");
 		_folder.mkdirs();
 		StandIn.dashboard(host);
-		Activity _pager = openBackup();
+		Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		assertFalse(_pager.findViewById(R.id.f_backup_data_$b).isEnabled());
 		box(_pager, R.id.f_backup_data_$cb_others).performClick();
 		_pager.findViewById(R.id.f_backup_data_$b).performClick();

@@ -31,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
-import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.mobile.utils.CommonHelper;
 import pl.belvotor.stubs.server.StandIn;
@@ -102,11 +100,11 @@ public class FilesListFragmentTest {
 	public void listsTheBackedUpFilesOfTheHostPickedInTheMenuIntoAFolderAndBack() throws Exception {
 		final DashboardActivity _dashboard = dashboard();
 		// Another device of the account has backed up its own photos.
-		RepositoryHelper.createHost(0, new VirtualHost("laptop", new MobileDeviceDescription().getString()), SessionManager.getInstance().getSession(_dashboard, StateManager.getInstance().getLogin()));
+		RepositoryHelper.createHost(0, new VirtualHost("laptop", new MobileDeviceDescription().getString()), StandIn.session(_dashboard));
 		Files.delete(new File(dcim, "Camera/b.jpg").toPath());
 		write(new File(dcim, "c.jpg"), "gamma");
 		backUp("laptop");
-		_dashboard.onOptionsItemSelected(new RoboMenuItem().setTitle(_dashboard.getString(R.string.refresh)));
+		StandIn.menu(_dashboard, R.string.refresh);
 		host.pump(20000);
 
 		final MainPagerActivity _pager = screen.fromDashboard();

@@ -2,12 +2,13 @@ package pl.belvotor.mobile.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,15 +18,15 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
+import pl.belvotor.mobile.acitvities.adapters.MainPagerAdapter;
 import pl.belvotor.mobile.data.models.CommonFileModel;
+import pl.belvotor.stubs.server.StandIn;
 
-/** Drives the host files page of the backup pager as a user does: its rows, their quick actions, the dialogs, its menu. */
+/** Drives the files page a pager shows (host files, briefcase, shares) as a user does: its rows, their quick actions, the dialogs, its menu. */
 public final class FilesListScreen {
 
 	private final AppHost host;
@@ -36,31 +37,26 @@ public final class FilesListScreen {
 
 	/** The device on Wi-Fi (first run's settings allow downloads on Wi-Fi only) with free space. */
 	public static void readyToDownload() {
-		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+		StandIn.onWifi();
+		StandIn.freeSpace();
 	}
 
 	/** From the dashboard, the backup button's pager with the device's files. */
 	public MainPagerActivity fromDashboard() {
-		host.current().findViewById(R.id.a_dashboard_$b_backup).performClick();
-		return (MainPagerActivity) host.pump(20000);
+		return StandIn.pager(host, R.id.a_dashboard_$b_backup);
 	}
 
-	private FilesListFragment fragment() {
-		for (Fragment _fragment : ((MainPagerActivity) host.current()).getSupportFragmentManager().getFragments()) {
-			if (_fragment instanceof FilesListFragment) {
-				return (FilesListFragment) _fragment;
-			}
-		}
-		throw new AssertionError("no files list");
+	/** The list of the page shown. */
+	public ListFragment fragment() {
+		final ViewPager _pager = (ViewPager) host.current().findViewById(R.id.a_main_pager_$vp);
+		return (ListFragment) ((MainPagerAdapter) _pager.getAdapter()).getItem(_pager.getCurrentItem());
 	}
 
 	/** The names the rows show, ".." for the way up. */
 	public List<String> rows() {
 		final ListView _list = fragment().getListView();
 		final List<String> _rows = new ArrayList<String>();
-		for (int i = 0; i < _list.getAdapter().getCount(); i++) {
+		for (int i = 0; _list.getAdapter() != null && i < _list.getAdapter().getCount(); i++) {
 			final CommonFileModel _file = (CommonFileModel) _list.getAdapter().getItem(i);
 			_rows.add(_file == null ? ".." : _file.getDisplayName());
 		}
@@ -111,7 +107,15 @@ public final class FilesListScreen {
 	/** A tap on a button of the dialog shown last. */
 	public void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		host.pump(3000);
+		host.pump(10000);
+	}
+
+	/** Types text into the prompt shown last and confirms it. */
+	public void answer(String text) {
+		final AlertDialog _dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(_dialog).getView()).setText(text);
+		_dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.pump(500);
 	}
 
 	/** The page's menu item "refresh". */

@@ -7,26 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
 import com.obsadex.common.conversion.SizeConverter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
-import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.stubs.server.StandIn;
 
@@ -36,16 +29,8 @@ public class InfoDataFragmentTest {
 	@Test
 	public void technicalSupportLinkOpensItsAddressInAnotherApp() {
 		final AppHost _host = new AppHost();
-		final DashboardActivity _dashboard = StandIn.dashboard(_host);
-		final RoboMenu _menu = new RoboMenu(_dashboard);
-		_dashboard.onCreateOptionsMenu(_menu);
-		for (int i = 0; i < _menu.size(); i++) {
-			final MenuItem _item = _menu.getItem(i);
-			if (_item.getTitle().toString().equals(_dashboard.getString(R.string.settings))) {
-				_dashboard.onOptionsItemSelected(_item);
-			}
-		}
-		final Activity _pager = _host.until(() -> _host.current() instanceof MainPagerActivity, 10000);
+		StandIn.dashboard(_host);
+		final Activity _pager = SettingsDataFragmentTest.openSettings(_host);
 		((ViewPager) _pager.findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
 		_host.pump(3000);
 		_pager.findViewById(R.id.f_information_$tv_tech_supp_value).performClick();
@@ -60,9 +45,7 @@ public class InfoDataFragmentTest {
 		final AppHost _host = new AppHost();
 		final DashboardActivity _dashboard = StandIn.dashboard(_host);
 		final String _login = StateManager.getInstance().getLogin();
-		final File _file = new File(_dashboard.getFilesDir(), "notes.txt");
-		Files.write(_file.toPath(), "some notes to keep in the briefcase".getBytes());
-		RemoteStorageUploadOld.uploadRegularFileToBriefcase(0, SessionManager.getInstance().getSession(_dashboard, _login), "", _file.getPath(), null, null);
+		StandIn.putInBriefcase(StandIn.session(_dashboard), "notes.txt", "some notes to keep in the briefcase");
 		final long[] _stored = StandIn.storedBytesAndCapacity(_login);
 		assertTrue(_stored[0] > 0);
 

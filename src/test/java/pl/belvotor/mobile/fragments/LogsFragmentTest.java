@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.obsadex.client.net.helper.SessionHelper;
-import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
 import com.obsadex.common.functionality.repository.panel.logs.list.ContentGetLog;
 import com.obsadex.common.security.Password;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +24,6 @@ import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
 import pl.belvotor.mobile.acitvities.adapters.MainPagerAdapter;
-import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.stubs.server.StandIn;
 
@@ -51,18 +45,12 @@ public class LogsFragmentTest {
 	/** The dashboard of a new user who has uploaded a file to the briefcase. */
 	private void dashboard() throws Exception {
 		StandIn.dashboard(host);
-		final String _login = StateManager.getInstance().getLogin();
-		final File _file = new File(Environment.getExternalStorageDirectory(), "note.txt");
-		Files.write(_file.toPath(), "note".getBytes("UTF-8"));
-		final SessionHelper _session = SessionManager.getInstance().getSession(host.current(), _login);
-		RemoteStorageUploadOld.uploadRegularFileToBriefcase(0, _session, "", _file.getPath(), null, null, 2, 1, true);
+		StandIn.putInBriefcase(StandIn.session(host.current()), "note.txt", "note");
 	}
 
 	private MainPagerActivity logs() {
-		final View _button = host.current().findViewById(R.id.a_dashboard_$b_logs);
-		assertTrue(_button.isEnabled());
-		_button.performClick();
-		return (MainPagerActivity) host.pump(20000);
+		assertTrue(host.current().findViewById(R.id.a_dashboard_$b_logs).isEnabled());
+		return StandIn.pager(host, R.id.a_dashboard_$b_logs);
 	}
 
 	private LogsFragment fragment() {

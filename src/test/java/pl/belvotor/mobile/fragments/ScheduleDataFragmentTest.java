@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,7 +46,6 @@ import java.util.Random;
 import pl.belvotor.host.AppHost;
 import pl.belvotor.host.DeviceProvider;
 import pl.belvotor.mobile.R;
-import pl.belvotor.mobile.acitvities.MainPagerActivity;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.mobile.utils.CommonHelper;
 import pl.belvotor.stubs.server.StandIn;
@@ -58,12 +54,6 @@ import pl.belvotor.stubs.server.StandIn;
 public class ScheduleDataFragmentTest {
 
 	private final AppHost host = new AppHost();
-
-	private Activity openBackup() {
-		host.current().findViewById(R.id.a_dashboard_$b_backup).performClick();
-		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
-		return host.pump(3000);
-	}
 
 	/** Checks "others" and picks the folder of that name below external storage in FileDialog. */
 	private void pickOthers(Activity pager, String name) {
@@ -110,15 +100,9 @@ public class ScheduleDataFragmentTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), _values);
 	}
 
-	/** The device is on Wi-Fi (first run keeps backups to Wi-Fi). */
-	private static void onWifi() {
-		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	@Test
 	public void backUpNowUploadsTheChosenKindsThenOnlyWhatChanged() throws Exception {
-		onWifi();
+		StandIn.onWifi();
 		DeviceProvider.install();
 		insert("content://com.android.contacts/raw_contacts", "account_name", "ann@example.com", "account_type", "com.google");
 		insert("content://com.android.contacts/data", "raw_contact_id", 1, "mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data1", "Ann");
@@ -131,7 +115,7 @@ public class ScheduleDataFragmentTest {
 
 		StandIn.dashboard(host);
 		final String _login = StateManager.getInstance().getLogin();
-		final Activity _pager = openBackup();
+		final Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		_pager.findViewById(R.id.f_backup_data_$cb_photos).performClick();
 		_pager.findViewById(R.id.f_backup_data_$cb_contacts).performClick();
 		_pager.findViewById(R.id.f_backup_data_$cb_smsmms).performClick();
@@ -153,7 +137,7 @@ public class ScheduleDataFragmentTest {
 	@Test
 	public void backUpNowWithNothingChosenSaysSo() {
 		StandIn.dashboard(host);
-		final Activity _pager = openBackup();
+		final Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		((ViewPager) _pager.findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
 		_pager.findViewById(R.id.f_schedule_data_$b).performClick();
 		assertEquals(_pager.getString(R.string.schedule_data_no_data), ShadowToast.getTextOfLatestToast());
@@ -161,7 +145,7 @@ public class ScheduleDataFragmentTest {
 
 	@Test
 	public void stopAbortsTheRunningBackup() throws Exception {
-		onWifi();
+		StandIn.onWifi();
 		final byte[] _bytes = new byte[6 * 1024 * 1024];
 		for (int i = 1; i <= 3; i++) {
 			new Random(i).nextBytes(_bytes);
@@ -169,7 +153,7 @@ public class ScheduleDataFragmentTest {
 		}
 		StandIn.dashboard(host);
 		final String _login = StateManager.getInstance().getLogin();
-		final Activity _pager = openBackup();
+		final Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		pickOthers(_pager, "Big");
 		((ViewPager) _pager.findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
 		final Button _button = (Button) _pager.findViewById(R.id.f_schedule_data_$b);
@@ -185,7 +169,7 @@ public class ScheduleDataFragmentTest {
 	@Test
 	public void scheduleSetsTheAlarmWithItsNextTimeShownOrCancelsIt() {
 		StandIn.dashboard(host);
-		final Activity _pager = openBackup();
+		final Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		((ViewPager) _pager.findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
 		final ShadowAlarmManager _alarms = shadowOf((AlarmManager) _pager.getSystemService(Context.ALARM_SERVICE));
 

@@ -12,30 +12,23 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lamerman.FileDialog;
-import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
 import com.obsadex.client.net.storage.helper.RestoreHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
@@ -44,8 +37,6 @@ import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.LoginActivity;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
-import pl.belvotor.mobile.managers.session.SessionManager;
-import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.stubs.server.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +44,7 @@ public class SettingsDataFragmentTest {
 
 	/** Picks the dashboard's menu item "settings", as the action bar does; returns the settings pager. */
 	static MainPagerActivity openSettings(AppHost host) {
-		final DashboardActivity _dashboard = (DashboardActivity) host.until(() -> host.current() instanceof DashboardActivity, 10000);
-		final RoboMenu _menu = new RoboMenu(_dashboard);
-		_dashboard.onCreateOptionsMenu(_menu);
-		for (int i = 0; i < _menu.size(); i++) {
-			if (_menu.getItem(i).getTitle().toString().equals(_dashboard.getString(R.string.settings))) {
-				_dashboard.onOptionsItemSelected(_menu.getItem(i));
-			}
-		}
+		StandIn.menu(host.until(() -> host.current() instanceof DashboardActivity, 10000), R.string.settings);
 		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
 		return (MainPagerActivity) host.pump(3000);
 	}
@@ -92,9 +76,9 @@ public class SettingsDataFragmentTest {
 		StandIn.dashboard(_host);
 		final File _folder = new File(Environment.getExternalStorageDirectory(), "restored");
 		_folder.mkdirs();
-		Files.write(new File(_folder.getParentFile(), "notes.txt").toPath(), "notes".getBytes());
-		// The device's free space in the folder.
-		ShadowStatFs.registerStats(_folder, 1000, 1000, 1000);
+		StandIn.putInBriefcase(StandIn.session(_host.current()), "notes.txt", "notes");
+		// Free space on the device.
+		StandIn.freeSpace();
 		MainPagerActivity _pager = openSettings(_host);
 
 		// The chooser left without a choice: a toast, nothing saved.
@@ -133,30 +117,15 @@ public class SettingsDataFragmentTest {
 		back(_host);
 
 		// A briefcase file asked for on mobile data.
-		final File _file = new File(_folder.getParentFile(), "notes.txt");
-		RemoteStorageUploadOld.uploadRegularFileToBriefcase(0, SessionManager.getInstance().getSession(_pager, StateManager.getInstance().getLogin()), "", _file.getPath(), null, null);
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		_host.current().findViewById(R.id.a_dashboard_$b_briefcase).performClick();
-		final MainPagerActivity _briefcase = (MainPagerActivity) _host.until(() -> _host.current() instanceof MainPagerActivity, 5000);
-		_host.pump(1000);
-		final ListView _list = ((BriefcaseListFragment) _briefcase.getSupportFragmentManager().getFragments().get(0)).getListView();
-		_host.until(() -> _list.getChildCount() > 0, 10000);
-		_list.getChildAt(0).findViewById(R.id.i_file_$iv_more).performClick();
-		final PopupWindow _popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		clickText(_popup.getContentView(), _briefcase.getString(R.string.download));
-		_host.pump(2000);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		_host.pump(3000);
+		final MainPagerActivity _briefcase = StandIn.pager(_host, R.id.a_dashboard_$b_briefcase);
+		final FilesListScreen _screen = new FilesListScreen(_host);
+		_host.until(() -> _screen.rows().contains("notes.txt"), 10000);
+		_screen.action("notes.txt", R.string.download);
+		_screen.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(_briefcase.getString(R.string.error_wifi), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, _folder.list().length);
-	}
-
-	/** Taps the QuickAction item titled text. */
-	private static void clickText(View view, String text) {
-		final ArrayList<View> _found = new ArrayList<>();
-		view.findViewsWithText(_found, text, View.FIND_VIEWS_WITH_TEXT);
-		((View) _found.get(0).getParent()).performClick();
 	}
 
 	@Test

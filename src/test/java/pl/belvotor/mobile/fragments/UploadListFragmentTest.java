@@ -1,22 +1,9 @@
 package pl.belvotor.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
-import android.view.Window;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lamerman.FileDialog;
@@ -32,10 +19,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.belvotor.host.AppHost;
@@ -49,6 +32,7 @@ import pl.belvotor.stubs.server.StandIn;
 public class UploadListFragmentTest {
 
 	private final AppHost host = new AppHost();
+	private final FilesListScreen screen = new FilesListScreen(host);
 	private String login;
 
 	@Test
@@ -57,13 +41,10 @@ public class UploadListFragmentTest {
 		final File _file = file("note.txt");
 		Files.write(_file.toPath(), _bytes);
 		open(R.id.a_dashboard_$b_briefcase);
-		menu(R.string.directory_create);
-		final AlertDialog _prompt = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(_prompt).getView()).setText("docs");
-		_prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final ListView _briefcase = list(BriefcaseListFragment.class);
-		host.until(() -> _briefcase.getAdapter() != null && _briefcase.getAdapter().getCount() == 1, 20000);
-		_briefcase.performItemClick(_briefcase.getChildAt(0), 0, 0);
+		StandIn.menu(host.current(), R.string.directory_create);
+		screen.answer("docs");
+		host.until(() -> screen.rows().size() == 1, 20000);
+		screen.open("docs");
 		host.until(() -> "\\docs\\".equals(StateManager.getInstance().getCurrentBriefcasePath()), 10000);
 		((ViewPager) host.current().findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
 
@@ -81,7 +62,7 @@ public class UploadListFragmentTest {
 		open(R.id.a_dashboard_$b_upload);
 		pick(_file);
 		assertEquals(host.current().getString(R.string.file_is_too_big), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, list(UploadListFragment.class).getAdapter().getCount());
+		assertEquals(0, screen.fragment().getListView().getAdapter().getCount());
 	}
 
 	@Test
@@ -91,11 +72,12 @@ public class UploadListFragmentTest {
 		open(R.id.a_dashboard_$b_upload);
 		pick(_file);
 		host.until(() -> StandIn.briefcase(login).containsKey("\\note.txt"), 20000);
-		final ListView _list = list(UploadListFragment.class);
+		final ListView _list = screen.fragment().getListView();
 		host.until(() -> _list.getAdapter().getCount() == 1, 10000);
 		assertEquals(_file.getPath(), ((UploadFileModel) _list.getAdapter().getItem(0)).getFilePath());
 
-		menu(R.string.clear_list);
+		StandIn.menu(host.current(), R.string.clear_list);
+		host.pump(500);
 		assertEquals(host.current().getString(R.string.file_upload_list_cleared), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, _list.getAdapter().getCount());
 	}
@@ -110,11 +92,8 @@ public class UploadListFragmentTest {
 	private void open(int buttonId) {
 		StandIn.dashboard(host);
 		login = StateManager.getInstance().getLogin();
-		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		host.current().findViewById(buttonId).performClick();
-		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
-		host.pump(3000);
+		StandIn.onWifi();
+		StandIn.pager(host, buttonId);
 	}
 
 	/** Chooses file in the file dialog that the upload button opens. */
@@ -130,30 +109,5 @@ public class UploadListFragmentTest {
 		host.current().findViewById(R.id.a_file_dialog_$b_select).performClick();
 		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
 		host.pump(1000);
-	}
-
-	private ListView list(Class<? extends Fragment> type) {
-		for (Fragment _f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(_f)) {
-				return ((ListFragment) _f).getListView();
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	/** Picks an item of the options menu, as the device does. */
-	private void menu(int titleId) {
-		final Activity _activity = host.current();
-		final RoboMenu _menu = new RoboMenu(_activity);
-		_activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, _menu);
-		for (int i = 0; i < _menu.size(); i++) {
-			final MenuItem _item = _menu.getItem(i);
-			if (_item.getTitle().toString().equals(_activity.getString(titleId))) {
-				_activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, _item);
-				host.pump(500);
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + _activity.getString(titleId));
 	}
 }

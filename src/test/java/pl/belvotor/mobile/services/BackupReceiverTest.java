@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +25,6 @@ import java.util.Arrays;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
-import pl.belvotor.mobile.acitvities.MainPagerActivity;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.stubs.server.StandIn;
 
@@ -41,9 +37,8 @@ public class BackupReceiverTest {
 
 	/** The schedule page of the backup pager, with the kinds given checked on the page before it. */
 	private Activity schedulePage(int... kinds) {
-		StandIn.dashboard(host).findViewById(R.id.a_dashboard_$b_backup).performClick();
-		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
-		final Activity _pager = host.pump(3000);
+		StandIn.dashboard(host);
+		final Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		for (int _kind : kinds) {
 			_pager.findViewById(_kind).performClick();
 		}
@@ -59,8 +54,7 @@ public class BackupReceiverTest {
 
 	@Test
 	public void scheduledAlarmBacksUpTheChosenKinds() throws Exception {
-		final ConnectivityManager _cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		StandIn.onWifi();
 		final File _photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg");
 		_photo.getParentFile().mkdirs();
 		try (FileOutputStream _out = new FileOutputStream(_photo)) {

@@ -1,23 +1,39 @@
 package pl.belvotor.stubs.server;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.Window;
 import android.widget.EditText;
 
+import com.obsadex.client.net.helper.SessionHelper;
 import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
+import com.obsadex.common.utils.Path;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.LoginActivity;
+import pl.belvotor.mobile.acitvities.MainPagerActivity;
+import pl.belvotor.mobile.managers.repository.RepositoryManager;
 import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.mobile.services.UploadObject;
@@ -77,6 +93,58 @@ public final class StandIn {
 		return (DashboardActivity) host.pump(20000);
 	}
 
+	/** From the dashboard, the pager that its button opens, settled. */
+	public static MainPagerActivity pager(AppHost host, int button) {
+		host.current().findViewById(button).performClick();
+		host.until(() -> host.current() instanceof MainPagerActivity, 10000);
+		return (MainPagerActivity) host.pump(20000);
+	}
+
+	/** Picks the item titled title of the activity's options menu, as the device does. */
+	public static void menu(Activity activity, int title) {
+		final RoboMenu _menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, _menu);
+		for (int i = 0; i < _menu.size(); i++) {
+			if (_menu.getItem(i).getTitle().toString().equals(activity.getString(title))) {
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, _menu.getItem(i));
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + activity.getString(title));
+	}
+
+	/** The device on Wi-Fi: first run's settings keep backups and downloads to Wi-Fi. */
+	public static void onWifi() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Free space on the device's storage, which a download checks. */
+	public static void freeSpace() {
+		ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+	}
+
+	/** The app's session of the user logged in. */
+	public static SessionHelper session(Context context) throws Exception {
+		return SessionManager.getInstance().getSession(context, StateManager.getInstance().getLogin());
+	}
+
+	/** Puts a file of that name and text below external storage into the briefcase of session's user, as the app uploads to it; returns its briefcase path. */
+	public static String putInBriefcase(SessionHelper session, String name, String text) throws Exception {
+		final File _file = new File(Environment.getExternalStorageDirectory(), name);
+		_file.getParentFile().mkdirs();
+		Files.write(_file.toPath(), text.getBytes("UTF-8"));
+		RemoteStorageUploadOld.uploadRegularFileToBriefcase(0, session, "", _file.getPath(), null, null);
+		return Path.convertToObsadexPath("BRIEFCASE_HOST_NAME", "GLOBAL", "", _file.getPath());
+	}
+
+	/** Saves the folder "restored" below external storage as the user's data folder, where downloads go; returns it. */
+	public static File dataFolder(Context context) {
+		final File _folder = new File(Environment.getExternalStorageDirectory(), "restored");
+		RepositoryManager.getInstance().getRepository(context, StateManager.getInstance().getLogin(), null).saveDataCatalog(_folder.getPath());
+		return _folder;
+	}
+
 	/** Whether the user's encryption settings are held by the server, with customKey's checksum (null: none, the default key). */
 	public static boolean holdsEncryptionSettings(String login, String customKey) {
 		final Model.User _u = user(login);
@@ -122,7 +190,7 @@ public final class StandIn {
 	public static void backUp(Context context, UploadObject object) throws Exception {
 		for (String _path : DirectoryReader.findFiles(object.path, object.type, object.type == 0, true).getFilesPaths()) {
 			final int _idx = _path.lastIndexOf(File.separatorChar);
-			RemoteStorageUploadOld.uploadRegularFile(0, SessionManager.getInstance().getSession(context, StateManager.getInstance().getLogin()), object.host, object.projectName,
+			RemoteStorageUploadOld.uploadRegularFile(0, session(context), object.host, object.projectName,
 					object.obsadexPathPrefix + (_idx >= object.path.length() ? _path.substring(object.path.length(), _idx) : ""), _path, null, null, 0, null,
 					object.type >= 1 && object.type <= 3 ? 0 : 2, 1);
 		}
