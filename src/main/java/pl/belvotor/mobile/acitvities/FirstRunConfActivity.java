@@ -123,7 +123,7 @@ public final class FirstRunConfActivity extends ABaseObsadexActivity {
 					logE("FinishedOnClickListener : onClick", getString(R.string.preference_saving_problem) + ": Sync wifi");
 					CommonHelper.showToast(FirstRunConfActivity.this, getString(R.string.preference_saving_problem));
 				}
-				final String _key2 = _key.length() == 0 ? null : _key;
+				final String _key2 = _key.length() == 0 || rg.getCheckedRadioButtonId() != R.id.a_first_run_conf_$rb_key_custom ? null : _key;
 				final EnableAccountTask _task = new EnableAccountTask(_key2);
 				_task.connect(FirstRunConfActivity.this);
 				_task.execute();

@@ -211,6 +211,7 @@ public class LoginActivity extends AOrientationActivity {
 		RepositoryManager.getInstance().closeRepository();
 		StateManager.getInstance().setLogin(_login);
 		StateManager.getInstance().setPassword(_password);
+		StateManager.getInstance().setCurrentBriefcasePath(null);
 		final GetEncryptionSettingsEnabledTask _task = new GetEncryptionSettingsEnabledTask();
 		_task.connect(LoginActivity.this);
 		_task.execute();

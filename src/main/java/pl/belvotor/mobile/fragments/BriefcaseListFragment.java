@@ -246,6 +246,7 @@ public class BriefcaseListFragment extends BaseObsadexListFragment {
 		
 		currentLevelFiles = null;
 		objectsInPath.clear();
+		StateManager.getInstance().setCurrentBriefcasePath( "" );
 		loadDirectoryPath( "", "", true );
 	}
 	

@@ -441,7 +441,6 @@ public final class ScheduleDataFragment extends BaseObsadexFragment {
                         if (kind == 0 && countMinutes > 0) {
                             ((MainPagerActivity) getActivity()).scheduleTimer(StateManager.getInstance().getNextSequence());
                         }
-                        countMinutes = 1;
                         break;
                     case R.id.f_schedule_data_$rb_day:
                         // Same guard as for minutes: the day spinner's first handled selection
@@ -449,10 +448,14 @@ public final class ScheduleDataFragment extends BaseObsadexFragment {
                         if (kind == 1 && countDay > 0) {
                             ((MainPagerActivity) getActivity()).scheduleTimer(StateManager.getInstance().getNextSequence());
                         }
-                        countDay = 1;
                         break;
                     default:
                         break;
+                }
+                if (kind == 0) {
+                    countMinutes = 1;
+                } else {
+                    countDay = 1;
                 }
             }
         }

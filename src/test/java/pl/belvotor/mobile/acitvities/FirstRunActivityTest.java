@@ -69,7 +69,7 @@ public class FirstRunActivityTest {
 	}
 
 	@Test
-	public void customKeyNeedsADeviceNameAndTwoEqualKeys() {
+	public void customKeyNeedsADeviceNameAndTwoEqualKeysAndIsSentOnlyWhenChosen() {
 		final AppHost _host = new AppHost();
 		final String _login = StandIn.newUser();
 		final Activity _activity = configuration(_host, _login);
@@ -83,5 +83,11 @@ public class FirstRunActivityTest {
 			assertTrue(_host.current() instanceof FirstRunConfActivity);
 		}
 		assertFalse(StandIn.holdsEncryptionSettings(_login, null));
+		// keys typed, then the default key picked: no custom key is sent
+		set(_activity, "tablet", "key", "key");
+		_activity.findViewById(R.id.a_first_run_conf_$rb_key_default).performClick();
+		_activity.findViewById(R.id.a_first_run_conf_$b).performClick();
+		_host.until(() -> _host.current() instanceof DashboardActivity, 20000);
+		assertTrue(StandIn.holdsEncryptionSettings(_login, null));
 	}
 }

@@ -89,7 +89,7 @@ public class BriefcaseListFragmentTest {
 		assertTrue(Math.abs(Long.parseLong(_file[2]) - _now - 3 * 86400000L) < 7200000L);
 		final Intent _chooser = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_CHOOSER, _chooser.getAction());
-		assertTrue(((Intent) _chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(SessionManager.getInstance().getPublicAddress() + "/" + _file[3]));
+		assertTrue(((Intent) _chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(": " + SessionManager.getInstance().getPublicAddress() + "/" + _file[3]));
 
 		screen.action("docs", R.string.create_public);
 		screen.answer("folder");

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lamerman.FileDialog;
@@ -167,7 +168,7 @@ public class ScheduleDataFragmentTest {
 	}
 
 	@Test
-	public void scheduleSetsTheAlarmWithItsNextTimeShownOrCancelsIt() {
+	public void scheduleSetsTheAlarmWithItsNextTimeShownOnEachPickOrCancelsIt() {
 		StandIn.dashboard(host);
 		final Activity _pager = StandIn.pager(host, R.id.a_dashboard_$b_backup);
 		((ViewPager) _pager.findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
@@ -180,6 +181,9 @@ public class ScheduleDataFragmentTest {
 		assertEquals(System.currentTimeMillis() + 60 * 60000L, _alarm.triggerAtTime, 5 * 60000);
 		assertEquals(_pager.getString(R.string.schedule_data_next_upload) + ": " + CommonHelper.getStringFromDate(_alarm.triggerAtTime), ShadowToast.getTextOfLatestToast());
 		assertFalse(_pager.findViewById(R.id.f_schedule_data_$b).isEnabled());
+		// the user's first pick reschedules
+		((Spinner) _pager.findViewById(R.id.f_schedule_data_$sp_minutes)).setSelection(3);
+		assertEquals(System.currentTimeMillis() + 20 * 60000L, nextAlarm(_alarms, 20 * 60000L).triggerAtTime, 5 * 60000);
 
 		_pager.findViewById(R.id.f_schedule_data_$rb_hour).performClick();
 		_alarm = nextAlarm(_alarms, 24 * 60 * 60000L);
@@ -188,9 +192,10 @@ public class ScheduleDataFragmentTest {
 
 		_pager.findViewById(R.id.f_schedule_data_$rb_day).performClick();
 		_alarm = nextAlarm(_alarms, 7 * 24 * 60 * 60000L);
-		final Calendar _calendar = Calendar.getInstance();
-		_calendar.setTimeInMillis(_alarm.triggerAtTime);
-		assertEquals(Calendar.MONDAY, _calendar.get(Calendar.DAY_OF_WEEK));
+		assertEquals(Calendar.MONDAY, dayOfWeek(_alarm.triggerAtTime));
+		((Spinner) _pager.findViewById(R.id.f_schedule_data_$sp_day)).setSelection(4);
+		host.until(() -> dayOfWeek(_alarms.peekNextScheduledAlarm().triggerAtTime) == Calendar.FRIDAY, 10000);
+		_alarm = nextAlarm(_alarms, 7 * 24 * 60 * 60000L);
 		assertEquals(Arrays.asList(15, 0), hourAndMinute(_alarm.triggerAtTime));
 		assertTrue(_alarm.triggerAtTime > System.currentTimeMillis() && _alarm.triggerAtTime <= System.currentTimeMillis() + _alarm.interval);
 		assertEquals(_pager.getString(R.string.schedule_data_next_upload) + ": " + CommonHelper.getStringFromDate(_alarm.triggerAtTime), ShadowToast.getTextOfLatestToast());
@@ -205,6 +210,12 @@ public class ScheduleDataFragmentTest {
 		host.until(() -> alarms.getScheduledAlarms().size() == 1 && alarms.peekNextScheduledAlarm().interval == interval, 10000);
 		host.pump(500);
 		return alarms.peekNextScheduledAlarm();
+	}
+
+	private static int dayOfWeek(long time) {
+		final Calendar _calendar = Calendar.getInstance();
+		_calendar.setTimeInMillis(time);
+		return _calendar.get(Calendar.DAY_OF_WEEK);
 	}
 
 	private static List<Integer> hourAndMinute(long time) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
 import pl.belvotor.mobile.data.models.UploadFileModel;
 import pl.belvotor.mobile.managers.state.StateManager;
@@ -36,7 +37,7 @@ public class UploadListFragmentTest {
 	private String login;
 
 	@Test
-	public void pickedFileGoesIntoTheCurrentBriefcaseFolder() throws Exception {
+	public void pickedFileGoesIntoTheBriefcaseFolderShown() throws Exception {
 		final byte[] _bytes = "hello briefcase".getBytes(StandardCharsets.UTF_8);
 		final File _file = file("note.txt");
 		Files.write(_file.toPath(), _bytes);
@@ -51,6 +52,14 @@ public class UploadListFragmentTest {
 		pick(_file);
 		host.until(() -> StandIn.briefcase(login).containsKey("\\docs\\note.txt"), 20000);
 		assertEquals(HexConverter.getHexString(MessageDigest.getInstance("SHA-1").digest(_bytes)), StandIn.briefcase(login).get("\\docs\\note.txt"));
+
+		// the briefcase opened again shows the top, where the next upload lands
+		host.current().onBackPressed();
+		host.until(() -> host.current() instanceof DashboardActivity, 10000);
+		StandIn.pager(host, R.id.a_dashboard_$b_briefcase);
+		((ViewPager) host.current().findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
+		pick(_file);
+		host.until(() -> StandIn.briefcase(login).containsKey("\\note.txt"), 20000);
 	}
 
 	@Test
