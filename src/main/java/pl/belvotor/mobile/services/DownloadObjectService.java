@@ -138,7 +138,7 @@ public class DownloadObjectService {
         String _oFPath;
         String _s;
         String _vPath;
-        String _versionPath;
+        String _versionPath = null;
         int _nIDG;
         int _notificationImageId;
         int _imageId;
@@ -255,7 +255,7 @@ public class DownloadObjectService {
                 _message = service.getString(R.string.files_downloaded_not_all);
             }
 
-            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()));
+            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()), (_collection.size == 1 && _uploadedFiles == 1) ? Path.convertToLocalPath(object.destinationPath, _versionPath, false) : null);
         } else {
             this.service.sendDownloadCollectPathStarted(id);
             final ObsadexBriefcaseShareFilesInfo _collection;
@@ -368,7 +368,7 @@ public class DownloadObjectService {
                 _message = service.getString(R.string.files_downloaded_not_all);
             }
 
-            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()));
+            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()), (_collection.size == 1 && _uploadedFiles == 1 && _e == null) ? Path.convertToLocalPath(object.destinationPath, _versionPath, true) : null);
         }
 
         // Lets the keep-alive thread exit.

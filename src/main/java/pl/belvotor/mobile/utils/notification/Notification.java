@@ -1,12 +1,15 @@
 package pl.belvotor.mobile.utils.notification;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.acitvities.OpenFileActivity;
 
 /**
  * Keeps one builder for progress notifications and one for plain ones, reused on every call.
@@ -64,6 +67,15 @@ public class Notification {
 
 	public void showNotification(final int notificationId, final int notificationImageId, final int imageId, final Bitmap image, final String title, final String main, final String mainRight, final String middle, final String middleRight, final String bottom,
 			final String bottomRight) {
+		showNotification(notificationId, notificationImageId, imageId, image, title, main, mainRight, middle, middleRight, bottom, bottomRight, null);
+	}
+
+	/**
+	 * A tap on the notification opens the file at filePath through OpenFileActivity; null opens
+	 * nothing.
+	 */
+	public void showNotification(final int notificationId, final int notificationImageId, final int imageId, final Bitmap image, final String title, final String main, final String mainRight, final String middle, final String middleRight, final String bottom,
+			final String bottomRight, final String filePath) {
 
 		RemoteViews _rV = new RemoteViews(context.getPackageName(), R.layout.v_notification);
 
@@ -88,6 +100,7 @@ public class Notification {
 		nb.setContentTitle(title);
 		nb.setTicker(title);
 		nb.setContent(_rV);
+		nb.setContentIntent(filePath == null ? null : PendingIntent.getActivity(context, notificationId, new Intent(context, OpenFileActivity.class).putExtra("filePath", filePath), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		nM.notify(notificationId, nb.build());
 	}
