@@ -54,6 +54,7 @@ import pl.belvotor.mobile.managers.AManagerRunnable;
 import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.mobile.proxy.tasks.GetLogsTask;
+import pl.belvotor.mobile.proxy.tasks.RefreshDirTask;
 import pl.belvotor.mobile.services.BackupServiceConnectionHandler;
 import pl.belvotor.mobile.services.DownloadObject;
 import pl.belvotor.mobile.services.UploadObject;
@@ -1064,7 +1065,17 @@ public class MainPagerActivity extends ABaseObsadexFragmentActivity {
 
         @Override
         public void responseUploadsEnded(int id) {
-
+            // The lists the pager holds come back from the server with what the uploads stored.
+            if (filesListFragment != null && StateManager.getInstance().getCurrentHostId() != null) {
+                final RefreshDirTask _task = new RefreshDirTask(readHostModel(StateManager.getInstance().getCurrentHostId()));
+                _task.connect(MainPagerActivity.this);
+                _task.execute();
+            }
+            if (briefcaseFilesListFragment != null) {
+                final RefreshDirTask _task = new RefreshDirTask(CommonHelper.BRIEFCASE_HOST_MODEL);
+                _task.connect(MainPagerActivity.this);
+                _task.execute();
+            }
         }
 
         /**

@@ -125,6 +125,9 @@ public class ScheduleDataFragmentTest {
 		final List<String> _first = StandIn.versions(_login);
 		assertEquals(Arrays.asList("contacts:\\\\contacts\\com.google\\ann@example.com\\Ann", "messages:\\\\messages\\sms\\600100200",
 				"others:\\\\others\\old\\done.txt", "others:\\\\others\\todo.txt", "photos:\\\\photos\\Camera\\IMG_1.jpg"), sorted(_first));
+		// the files page lists what the backup stored
+		((ViewPager) _pager.findViewById(R.id.a_main_pager_$vp)).setCurrentItem(2);
+		host.until(() -> new FilesListScreen(host).rows().contains(_pager.getString(R.string.backup_data_photos)), 20000);
 
 		write(_todo, "milk, eggs").setLastModified(_todo.lastModified() + 60000);
 		backUpNow(_pager);

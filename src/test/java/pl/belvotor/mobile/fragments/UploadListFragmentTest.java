@@ -60,6 +60,9 @@ public class UploadListFragmentTest {
 		((ViewPager) host.current().findViewById(R.id.a_main_pager_$vp)).setCurrentItem(1);
 		pick(_file);
 		host.until(() -> StandIn.briefcase(login).containsKey("\\note.txt"), 20000);
+		// the briefcase page lists it
+		((ViewPager) host.current().findViewById(R.id.a_main_pager_$vp)).setCurrentItem(0);
+		host.until(() -> screen.rows().contains("note.txt"), 20000);
 	}
 
 	@Test
