@@ -169,7 +169,7 @@ public class LogsFragment extends BaseObsadexListFragment
             public void run(SharedPreferences item)
             {
                 // The language defaults to "en" when no preference is stored.
-                lang = item.getString("lang", "en");
+                lang = item.getString("PREFS_MAIN_LANG", "en");
             }
         });
 

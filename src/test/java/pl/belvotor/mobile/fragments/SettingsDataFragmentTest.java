@@ -12,13 +12,16 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lamerman.FileDialog;
 import com.obsadex.client.net.storage.helper.RestoreHelper;
+import com.obsadex.common.functionality.repository.panel.logs.list.ContentGetLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,8 @@ import pl.belvotor.mobile.R;
 import pl.belvotor.mobile.acitvities.DashboardActivity;
 import pl.belvotor.mobile.acitvities.LoginActivity;
 import pl.belvotor.mobile.acitvities.MainPagerActivity;
+import pl.belvotor.mobile.acitvities.adapters.MainPagerAdapter;
+import pl.belvotor.mobile.managers.state.StateManager;
 import pl.belvotor.stubs.server.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,9 +134,10 @@ public class SettingsDataFragmentTest {
 	}
 
 	@Test
-	public void languageIsSavedAsksForARestartAndTheNextStartShowsIt() {
+	public void languageIsSavedAsksForARestartAndTheNextStartShowsItAndTheLogsInIt() {
 		final AppHost _host = new AppHost();
 		StandIn.dashboard(_host);
+		final String _user = StateManager.getInstance().getLogin();
 		final MainPagerActivity _pager = openSettings(_host);
 		((Spinner) _pager.findViewById(R.id.f_settings_data_$spn_lang)).setSelection(1);
 		_host.pump(2000);
@@ -146,5 +152,13 @@ public class SettingsDataFragmentTest {
 		final Activity _login = _next.until(() -> _next.current() instanceof LoginActivity, 10000);
 		assertEquals(new Locale("pl"), _login.getResources().getConfiguration().getLocales().get(0));
 		assertEquals("Zaloguj", ((TextView) _login.findViewById(R.id.a_login_$b)).getText().toString());
+
+		// the logs come in that language
+		((EditText) _login.findViewById(R.id.a_login_$et_login)).setText(_user);
+		((EditText) _login.findViewById(R.id.a_login_$et_password)).setText(StandIn.PASSWORD);
+		_login.findViewById(R.id.a_login_$b).performClick();
+		_next.until(() -> _next.current() instanceof DashboardActivity && _next.current().findViewById(R.id.a_dashboard_$b_logs).isEnabled(), 20000);
+		final ListView _logs = ((LogsFragment) ((MainPagerAdapter) ((ViewPager) StandIn.pager(_next, R.id.a_dashboard_$b_logs).findViewById(R.id.a_main_pager_$vp)).getAdapter()).getItem(0)).getListView();
+		assertEquals("Zalogowano do panelu", ((ContentGetLog) _logs.getAdapter().getItem(0)).getMessage());
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backup service's server: the panel's api/getuserapikey, api/usertoken and
- * api/logs (OPTIONS for the filter, GET for a page of log entries), over the log entries the
- * other operations write.
+ * api/logs (OPTIONS for the filter, GET for a page of log entries, in English or Polish), over
+ * the log entries the other operations write.
  */
 package pl.belvotor.stubs.server;
 
@@ -37,6 +37,8 @@ import pl.belvotor.stubs.server.RepositoryServer.Json;
 final class Panel
 {
 	private static final int PAGE_SIZE = 10;
+	private static final String[][] POLISH = { { "Logged in to the panel", "Zalogowano do panelu" }, { "Invalid panel login", "Nieudane logowanie do panelu" },
+			{ "Logged in from ", "Zalogowano z " }, { "Invalid login from ", "Nieudane logowanie z " }, { "Logged out", "Wylogowano" } };
 
 	private final Model model;
 
@@ -147,7 +149,7 @@ final class Panel
 					_actions.put(Integer.toString(_e.actionId), name(CActionId.class, _e.actionId));
 			}
 			_content.put("username", _user.login)
-					.put("render_lang", _content.child("render_lang").put(CRenderLang.ENGLISH, "English"))
+					.put("render_lang", _content.child("render_lang").put(CRenderLang.ENGLISH, "English").put(CRenderLang.POLISH, "Polski"))
 					.put("actionlevelid", _levels).put("actiongroupid", _groups).put("actionid", _actions)
 					.put("starred", _content.child("starred").put(Integer.toString(CStarred.NO), name(CStarred.class, CStarred.NO)))
 					.put("page", Integer.toString(pages(_user.logs.size())));
@@ -196,10 +198,23 @@ final class Panel
 						_details.put(_d.getKey(), _d.getValue());
 				}
 				_content.add(_log.put("logtype", _e.levelId == CActionLevelId.LOGS_POSITIVE ? CLogType.OK : _e.levelId == CActionLevelId.LOGS_ERRORS ? CLogType.ERROR : CLogType.WARNING)
-						.put("createdate", _e.getCreateDate()).put("accountname", _e.account).put("message", _e.message).put("details", _details));
+						.put("createdate", _e.getCreateDate()).put("accountname", _e.account).put("message", render(_e.message, _q.get("render_lang"))).put("details", _details));
 			}
 			reply(exchange, _root, _response.put("page", _matching.isEmpty() ? 0 : _page).put("total_pages", _pages), _content);
 		}
+	}
+
+	/**
+	 * A log message in the language asked for: the Polish start of the messages the server
+	 * writes itself; others stay as logged.
+	 */
+	private static String render(final String message, final String lang)
+	{
+		if (CRenderLang.POLISH.equals(lang))
+			for (final String[] _p : POLISH)
+				if (message.startsWith(_p[0]))
+					return _p[1] + message.substring(_p[0].length());
+		return message;
 	}
 
 	private static boolean matches(final String wanted, final int value)
