@@ -3,6 +3,8 @@ package com.obsadex.client.filesystem;
 import com.obsadex.common.io.TemporaryFile;
 
 import java.io.File;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.UUID;
 
 /**
@@ -26,10 +28,27 @@ public final class FilesLibrary implements IFilesLibrary
 	// ------------------------------------------------------------------------------
 	private String getPath(UUID identifier)
 	{
-		String _dir = this.getClass().getClassLoader().getResource("").getPath();
+		String _dir = this.getRootDirectory();
 		
-		// The path is the class loader's root resource path, then a separator, then the UUID text.
+		// The path is the class loader's root directory, then a separator, then the UUID text.
 		return _dir + File.separator + identifier.toString();
+	}
+	
+	private String getRootDirectory()
+	{
+		try
+		{
+			URL _root = this.getClass().getClassLoader().getResource("");
+			if (_root != null)
+				return new File(_root.toURI()).getPath();
+			// packaged in an archive: use the folder that holds it
+			File _source = new File(this.getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
+			return _source.isDirectory() ? _source.getPath() : _source.getParent();
+		}
+		catch (URISyntaxException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public void add(TemporaryFile file)
