@@ -342,6 +342,8 @@ public final class PartialFileReader extends InputStream
 					else
 						outRegionPending = this.dataSize - this.streamReadOffset;
 					int bytes = this.stream.read(this.buffer, 0, (int)Math.min(outRegionPending, PartialFileReader.TRANSFER_BUFFER_SIZE)); 
+					if (bytes < 0)
+						throw new IOException("Unexpected end of stream.");
 					this.streamReadOffset += bytes;
 					this.totalBytesRead += bytes;
 				}
