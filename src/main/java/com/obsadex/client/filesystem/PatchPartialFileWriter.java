@@ -230,10 +230,12 @@ public final class PatchPartialFileWriter extends OutputStream
 
         // The original is deleted before the rename, and the .tmp file then takes its name.
         File originalFile = new File(destinationFilePath);
-        originalFile.delete();
+        if (!originalFile.delete())
+            throw new ObsadexException("Could not delete file: " + destinationFilePath);
 
         File patchFile = new File(patchFilePath);
-        patchFile.renameTo(originalFile);
+        if (!patchFile.renameTo(originalFile))
+            throw new ObsadexException("Could not rename " + patchFilePath + " to " + destinationFilePath);
 
 	}
 
