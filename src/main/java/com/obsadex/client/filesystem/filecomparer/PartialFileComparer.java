@@ -187,7 +187,7 @@ public class PartialFileComparer
 	private void removeDataBlock(int idx)
 	{
 		FilePartInput _dataBlock=dataBlocks[idx];
-		for (int i=0;i<1024;i+=2)
+		for (int i=0;i<_dataBlock.getHeader().length;i+=2)
 		{
 			mem.getHeaders()[ByteTool.getShortValue(_dataBlock.getHeader(),i) & 0xffff][i/2]--;
 		}
@@ -317,10 +317,10 @@ public class PartialFileComparer
 				{
 					// Tail bytes are carried to the front so a header spanning the refill can
 					// still match. bytesRead advances only by bytes not carried.
-					_bytesLeft=_endOfBuffer-_bufferOffset+headerSize;
+					_bytesLeft=_endOfBuffer-candidateOffset;
 					if (_bytesLeft>0)
 					{
-						System.arraycopy(mem.getBuffer(),_bufferOffset-_bytesLeft,mem.getBuffer(),0,_bytesLeft);
+						System.arraycopy(mem.getBuffer(),candidateOffset,mem.getBuffer(),0,_bytesLeft);
 					}
 				}
 
@@ -333,7 +333,7 @@ public class PartialFileComparer
 				{
 					throw ObsadexException.newInstance(e);
 				}
-				_bufferOffset=_bytesLeft;
+				_bufferOffset=_headerPos;
 				candidateOffset=0;
 			}
 			if (ABORTED_NOTIFICATION)
