@@ -442,6 +442,7 @@ public final class RepositoryCache {
 		VersionEntity[] newVersions;		
 		long latestVersionModificationDateUTC = -1;
 		R_Object<HashMap<UUID, DeletedVersion>> deletedVersions = new R_Object<HashMap<UUID, DeletedVersion>>();
+		deletedVersions.setValue(new HashMap<UUID, DeletedVersion>());
 		if (localVersionsTimestampUTC != -1){
 			if (changes == null){
 				changes = RemoteRepository.getVersionsListChanges(id, host, localVersionsTimestampUTC, session); 
@@ -465,8 +466,10 @@ public final class RepositoryCache {
 		// selectBottomSingleRefByVersionUID. Then all part rows of that version are deleted. The
 		// library files go first because they are found through those rows.
 		if (deletedVersions.hasValue()){
-			for (VersionEntity version: newVersions){
-				deletedVersions.getValue().remove(UUID.fromString(version.getVersionUID()));
+			if (newVersions != null){
+				for (VersionEntity version: newVersions){
+					deletedVersions.getValue().remove(UUID.fromString(version.getVersionUID()));
+				}
 			}
 			for(Map.Entry<UUID, DeletedVersion> entry: deletedVersions.getValue().entrySet()){
 				switch (entry.getValue().getBackupMethod()) {
@@ -667,7 +670,7 @@ public final class RepositoryCache {
 				settingsEntity = settingsDAO.select();
 			}
 			long localVersionsTimestampUTC = getLocalVersionsTimestampUTC(settingsEntity, host);
-			if (localVersionsTimestampUTC != -1 && remotePropertiesTimestampUTC <= localVersionsTimestampUTC){
+			if (localVersionsTimestampUTC != -1 && remoteVersionsTimestampUTC <= localVersionsTimestampUTC){
 				result = getProjectsList(host);
 			}
 			if (result == null){
@@ -695,7 +698,7 @@ public final class RepositoryCache {
 				settingsEntity = settingsDAO.select();
 			}
 			long localVersionsTimestampUTC = getLocalVersionsTimestampUTC(settingsEntity, host);
-			if (localVersionsTimestampUTC != -1 && remotePropertiesTimestampUTC <= localVersionsTimestampUTC){
+			if (localVersionsTimestampUTC != -1 && remoteVersionsTimestampUTC <= localVersionsTimestampUTC){
 				result = getVersionsList(host, projectName);
 			}
 			if (result == null){
@@ -723,7 +726,7 @@ public final class RepositoryCache {
 				settingsEntity = settingsDAO.select();
 			}
 			long localVersionsTimestampUTC = getLocalVersionsTimestampUTC(settingsEntity, host);
-			if (localVersionsTimestampUTC != -1 && remotePropertiesTimestampUTC <= localVersionsTimestampUTC){
+			if (localVersionsTimestampUTC != -1 && remoteVersionsTimestampUTC <= localVersionsTimestampUTC){
 				result = getVersionsList(host);
 			}
 			if (result == null){
@@ -752,7 +755,7 @@ public final class RepositoryCache {
 				settingsEntity = settingsDAO.select();
 			}
 			long localVersionsTimestampUTC = getLocalVersionsTimestampUTC(settingsEntity, host);
-			if (localVersionsTimestampUTC != -1 && remotePropertiesTimestampUTC <= localVersionsTimestampUTC){
+			if (localVersionsTimestampUTC != -1 && remoteVersionsTimestampUTC <= localVersionsTimestampUTC){
 				result = getFileComparsionInfo(host, projectName, path, encryptionKey);
 			}
 			if (result == null){
@@ -784,7 +787,7 @@ public final class RepositoryCache {
 				settingsEntity = settingsDAO.select();
 			}
 			long localVersionsTimestampUTC = getLocalVersionsTimestampUTC(settingsEntity, host);
-			if (localVersionsTimestampUTC != -1 && remotePropertiesTimestampUTC <= localVersionsTimestampUTC){
+			if (localVersionsTimestampUTC != -1 && remoteVersionsTimestampUTC <= localVersionsTimestampUTC){
 				result = getDataDescriptionCollection(host, projectName, uploadVersionInfo);
 			}
 			if (result == null){
@@ -812,7 +815,7 @@ public final class RepositoryCache {
 			}
 			long localVersionsTimestampUTC = getLocalVersionsTimestampUTC(settingsEntity, host);
 			boolean cacheHit = false;
-			if (localVersionsTimestampUTC != -1 && remotePropertiesTimestampUTC <= localVersionsTimestampUTC){
+			if (localVersionsTimestampUTC != -1 && remoteVersionsTimestampUTC <= localVersionsTimestampUTC){
 				result = getSignatureInfo(host, projectName, uploadVersionInfo);
 				cacheHit = true;
 			}
