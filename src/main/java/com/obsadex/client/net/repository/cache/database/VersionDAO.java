@@ -222,7 +222,7 @@ public final class VersionDAO {
 					// UNION, unlike UNION ALL, drops identical rows, so duplicate entities within
 					// one batch are inserted once.
 					part = String.format(
-							"UNION SELECT NULL, '%s', '%s', %s, %s, %s, %s, %s, %s, %s, %s, '%s', %s, %s, %s, %s, %s, %s",
+							" UNION SELECT NULL, '%s', '%s', %s, %s, %s, %s, %s, %s, %s, %s, '%s', %s, %s, %s, %s, %s, %s",
 							versionEntity.getVersionUID(),
 							escape(versionEntity.getPath()),
 							versionEntity.getVersionCreationDateUTC(), 
