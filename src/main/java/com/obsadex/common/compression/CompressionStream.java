@@ -75,7 +75,7 @@ public final class CompressionStream extends SimpleInputStream
 				// Copies whatever of the current entry fits. The rest waits in buffer from
 				// bufferPosition on for the next call.
 				_nextSize = Math.min(buffer.length - bufferPosition, length - _dataPosition);				
-				System.arraycopy(buffer, bufferPosition, data, _dataPosition, _nextSize);
+				System.arraycopy(buffer, bufferPosition, data, offset + _dataPosition, _nextSize);
 				bufferPosition += _nextSize;
 				if(bufferPosition == buffer.length)
 				{
