@@ -49,10 +49,10 @@ public final class DecompressionStream extends SimpleOutputStream
 			// counts its valid bytes.
 			System.arraycopy(data, offset, this.buffer, this.bufferPosition, length);
 			this.bufferPosition += length;
-			if(entrySize == 0)//Velikost komprimovaného bloku není známa
+			if(entrySize == 0 && this.bufferPosition >= ACompression.ENTRY_LENGTH)//Velikost komprimovaného bloku není známa
 			{
-				// The header is read from the start of buffer, so the bytes first buffered for a
-				// block must include all ENTRY_LENGTH header bytes.
+				// The header is read from the start of buffer, so it is parsed only once all
+				// ENTRY_LENGTH header bytes are buffered.
 				entrySize = this.compression.getEntrySize(this.buffer);				
 			}
 			// Loops because one write can complete several blocks. A partial block stays buffered
