@@ -61,7 +61,12 @@ public final class DeflateCompression extends ACompression
 		{
 			while(!_inflater.finished())
 			{
-				_baos.write(_buffer, 0, _inflater.inflate(_buffer));
+				int _count = _inflater.inflate(_buffer);
+				if(_count == 0 && (_inflater.needsInput() || _inflater.needsDictionary()))
+				{
+					break;
+				}
+				_baos.write(_buffer, 0, _count);
 			}
 		}
 		catch(DataFormatException e){}//Poškozená data: vrátí se dosud dekomprimovaná část
