@@ -19,6 +19,8 @@ public final class DateConverter
 		{			
 			int idxBegin = classDate.indexOf('(');
 			int idxPlus = classDate.indexOf('+', idxBegin);
+			if(idxPlus == -1)//Záporný časový ofset (první znak za '(' může být znaménko času)
+				idxPlus = classDate.indexOf('-', idxBegin + 2);
 			if(idxPlus == -1)//Jen UTC-Čas
 			{
 				int idxEnd =  classDate.indexOf(')', idxBegin);
@@ -28,9 +30,9 @@ public final class DateConverter
 			{
 				int idxEnd = classDate.indexOf(')', idxPlus);			
 				// The offset is added as a plain decimal number: "/Date(1348583465000+0200)/"
-				// gives 1348583465000 + 200 = 1348583465200. A '-' offset is not split off, so
-				// parseLong throws.
-				return Long.parseLong(classDate.substring(idxBegin + 1, idxPlus)) + Long.parseLong(classDate.substring(idxPlus + 1, idxEnd));		
+				// gives 1348583465000 + 200 = 1348583465200. A '-' offset is split off the same
+				// way and added with its sign.
+				return Long.parseLong(classDate.substring(idxBegin + 1, idxPlus)) + Long.parseLong(classDate.substring(idxPlus, idxEnd));		
 			}
 		}		
 	}
