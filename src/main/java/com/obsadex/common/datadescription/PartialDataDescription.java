@@ -30,32 +30,29 @@ public final class PartialDataDescription extends ADataDescriptionBase {
   // METHODS
 
   public byte[] getHeader() {
-    // Converted lazily on first call. The int form is then dropped, so only the byte array
-    // remains.
+    // Converted lazily on first call. The int form is kept, so it can still be serialized.
     if (this.header == null) {
       this.header = ByteTool.convertToByteArray(this.headerInts);
-      this.headerInts = null;
     }
     return this.header;
   }
 
   public void setHeader(final byte[] value) {
     this.header = value;
-    // Clears the int form so a later get returns this value.
-    this.headerInts = null;
+    // Updates the int form to match, so it is the one serialized.
+    this.headerInts = ByteTool.convertToIntArray(value);
   }
 
   public byte[] getPartChecksum() {
     if (this.partChecksum == null) {
       this.partChecksum = ByteTool.convertToByteArray(this.partChecksumInts);
-      this.partChecksumInts = null;
     }
     return this.partChecksum;
   }
 
   public void setPartChecksum(final byte[] value) {
     this.partChecksum = value;
-    this.partChecksumInts = null;
+    this.partChecksumInts = ByteTool.convertToIntArray(value);
   }
 
   public int getPartSize() {
