@@ -73,11 +73,12 @@ public class BriefcaseShareOwnerEntry {
     }
 
     /**
-     * Only the string form is written, using the same DateConverter format that the getter reads
-     * back.
+     * Only the string form is stored and the cached long is reset, using the same DateConverter
+     * format that the getter reads back.
      */
     public void setCreationDateUTC(long creationDateUTC) {
         this.creationDateUTC_ = DateConverter.getAsString(creationDateUTC);
+        this.creationDateUTC = -1;
     }
 
     public String getMemberName() {
@@ -114,5 +115,6 @@ public class BriefcaseShareOwnerEntry {
 
     public void setExpirationDateUTC(long expirationDateUTC) {
         this.expirationDateUTC_ = DateConverter.getAsString(expirationDateUTC);
+        this.expirationDateUTC = -1;
     }
 }
