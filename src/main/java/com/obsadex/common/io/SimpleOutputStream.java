@@ -42,6 +42,14 @@ public class SimpleOutputStream extends OutputStream {
 	}
 	
 	@Override
+	public void flush() throws IOException {
+		if (stream == null)
+			throw CIOException.STREAM_IS_CLOSED;
+		
+		stream.flush();
+	}
+	
+	@Override
 	public void close() throws IOException {
 		if (stream == null)
 			throw CIOException.STREAM_IS_CLOSED;
