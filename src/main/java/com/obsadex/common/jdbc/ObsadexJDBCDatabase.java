@@ -40,11 +40,13 @@ public final class ObsadexJDBCDatabase {
 		Statement command = null;
 		try {
 			command = createCommand(connection);
+			command.closeOnCompletion();
 			return command.executeQuery(commandText);
 		}
-		finally {
+		catch (SQLException e) {
 			if (command != null)
 				command.close();
+			throw e;
 		}
 	}
 
@@ -119,7 +121,7 @@ public final class ObsadexJDBCDatabase {
 		try {
 			result = executeQuery("SELECT COUNT(name) FROM sqlite_master WHERE type=\'table\';", this.connection);
 			while (result.next())
-				count = result.getInt(0);
+				count = result.getInt(1);
 		}
 		catch (SQLException e) {
 			throw new ObsadexJDBCDatabaseException(ObsadexJDBCDatabaseException.COMMAND_QUERY_RESULT_READ_ERROR, e.getMessage());
