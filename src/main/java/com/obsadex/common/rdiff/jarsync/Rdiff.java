@@ -126,7 +126,7 @@ public final class Rdiff
 				// dropped. An EOF while reading a weak sum also ends it normally.
 				if (_len < this.strongSumLength) break;
 
-				_sigs.add(new ChecksumPair(_weak, _strong, _off));
+				_sigs.add(new ChecksumPair(_weak, _strong.clone(), _off));
 				// Block i starts at i * blockLength, so with 2048 the third pair has offset 4096.
 				_off += this.blockLength;
 			}
