@@ -115,7 +115,7 @@ public final class RdiffImports extends ARdiffImports
 			
 			result = 0;
 		}
-		catch (IOException e)
+		catch (IOException | IllegalArgumentException e)
 		{
 		}
 		
@@ -133,7 +133,7 @@ public final class RdiffImports extends ARdiffImports
 			
 			result = 0;
 		}
-		catch (IOException e)
+		catch (IOException | IllegalArgumentException e)
 		{
 		}
 
