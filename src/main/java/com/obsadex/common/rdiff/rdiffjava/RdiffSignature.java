@@ -318,7 +318,7 @@ public class RdiffSignature
 				buckets[index]++;
 			}
 			
-			for (int i = 1; i < bucketSize; i++)
+			for (int i = 1; i <= bucketSize; i++)
 			{
 				buckets[i] = buckets[i - 1] + buckets[i];
 			}
