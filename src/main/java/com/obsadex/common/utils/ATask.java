@@ -127,6 +127,7 @@ public abstract class ATask<T0, T1, T2>
 	 */
 	public final void execute()
 	{
+		executing = true;
 		new Thread()
 		{
     		@Override
