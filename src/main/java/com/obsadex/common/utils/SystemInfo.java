@@ -28,6 +28,14 @@ public final class SystemInfo {
 		return result;
 	}
 
+	private static String leadingNumber(String value) {
+		int end = 0;
+		while (end < value.length() && (Character.isDigit(value.charAt(end)) || value.charAt(end) == '.')) {
+			end++;
+		}
+		return value.substring(0, end);
+	}
+
 	public static final double JAVA_VERSION = calculateJavaVersion();
 
 	private static double calculateJavaVersion() {
@@ -35,7 +43,7 @@ public final class SystemInfo {
 		ArrayList<Integer> dots = findDots(version);
 		return dots == null ? 0 :
 				dots.size() > 1 ? Double.parseDouble(version.substring(0, dots.get(1))) :
-				Double.parseDouble(version);
+				Double.parseDouble(leadingNumber(version));
 	}
 
 	public static final int OS_MAJOR_VERSION = calculateOsMajorVersion();
@@ -50,8 +58,8 @@ public final class SystemInfo {
 	
 	private static int calculateOsMinorVersion() {
 		return OS_VERSION_DOTS == null || OS_VERSION_DOTS.size() == 0 ? 0 :
-			Integer.parseInt(OS_VERSION_STRING.substring(OS_VERSION_DOTS.get(0) + 1,
-					OS_VERSION_DOTS.size() > 1 ? OS_VERSION_DOTS.get(1) : OS_VERSION_STRING.length()));
+			Integer.parseInt(leadingNumber(OS_VERSION_STRING.substring(OS_VERSION_DOTS.get(0) + 1,
+					OS_VERSION_DOTS.size() > 1 ? OS_VERSION_DOTS.get(1) : OS_VERSION_STRING.length())));
 	}
 	
 	public static final String OS_NAME = calculateOsName();
