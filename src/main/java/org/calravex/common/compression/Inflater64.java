@@ -344,6 +344,10 @@ public class Inflater64 {
             } while (blockStatus == 0);
             if (blockStatus == -1) {
                 System.err.println("Error in inflateBlock!");
+                outPos = 0;
+                inPos = 0;
+                bitBuffer = 0;
+                bitCount = 0;
                 res = null;
                 return res;
             }
