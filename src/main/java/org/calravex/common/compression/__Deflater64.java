@@ -421,8 +421,8 @@ public class __Deflater64 {
 			
 			// Worst case when the trees cannot be built
 			deflateThreshold3 = 1073741824;
-			if (buildLengths(literalTree, literalFreq, 288, 16)) {
-				if (buildLengths(distTree, distFreq, distCodeCount, 16)) {
+			if (buildLengths(literalTree, literalFreq.clone(), 288, 16)) {
+				if (buildLengths(distTree, distFreq.clone(), distCodeCount, 16)) {
 					deflateThreshold3 = 0;
 					for (int i = 0; i < 257; i++) {
 						deflateThreshold3 += literalFreq[i] * literalTree.length[i];
@@ -464,7 +464,7 @@ public class __Deflater64 {
 					
 					// Code length codes are limited to 7 bits because each of their lengths is
 					// sent in a 3-bit field.
-					buildLengths(codeLenTree, tmp, 19, 7);
+					buildLengths(codeLenTree, tmp.clone(), 19, 7);
 					
 					// Trailing zero lengths in CODE_LENGTH_ORDER are not sent; the header stores
 					// codeLenMax + 1 - 4.
@@ -485,7 +485,7 @@ public class __Deflater64 {
 					
 					// Plus header
 					deflateThreshold3 += 3;
-					deflateThreshold3 = (deflateThreshold3 >> 8) + 1;
+					deflateThreshold3 = (deflateThreshold3 >> 3) + 1;
 				}
 			}
 			
@@ -509,33 +509,38 @@ public class __Deflater64 {
 		if (blockType == 0) {
 			// Write stored block
 			outLength = 0;					// Output offset
-			// Stored block header: BFINAL 1 and BTYPE 00, then zero bits up to the next byte
-			// boundary.
-			putBits(0x1, 1);				// Bfinal=1
-			putBits(0x0, 2);				// Deflate_stored
-			
-			// Unload remaining bits in buffer
-			while (bitCount != 0) {
-				putBits(0x0, 1);
-			}
-			
-			// Write input length
-			int inputLength2 = inputEnd + 1;
-			// LEN is written low byte first and NLEN is its one's complement; 5 bytes give 05 00
-			// FA FF. Only the low 16 bits of the length fit.
-			writeByte((byte) inputLength2);
-			writeByte((byte) (inputLength2 / 256));
-			
-			// Write input negative length
-			inputLength2 = ~inputLength2;
-			inputLength2 = inputLength2 & 0xffff;
-			writeByte((byte) inputLength2);
-			writeByte((byte) (inputLength2 / 256));
-			
-			// Write all bytes from input
-			for (int i = 0; i < inputBuffer.length; i++) {
-				writeByte(inputBuffer[i]);
-			}
+			int storedPos = 0;
+			do {
+				int storedEnd = Math.min(storedPos + 65535, inputEnd + 1);
+				// Stored block header: BFINAL 1 on the last block and BTYPE 00, then zero bits up
+				// to the next byte boundary.
+				putBits(storedEnd == inputEnd + 1 ? 0x1 : 0x0, 1);	// Bfinal
+				putBits(0x0, 2);				// Deflate_stored
+				
+				// Unload remaining bits in buffer
+				while (bitCount != 0) {
+					putBits(0x0, 1);
+				}
+				
+				// Write input length
+				int inputLength2 = storedEnd - storedPos;
+				// LEN is written low byte first and NLEN is its one's complement; 5 bytes give 05 00
+				// FA FF. Each stored block holds at most 65535 bytes.
+				writeByte((byte) inputLength2);
+				writeByte((byte) (inputLength2 / 256));
+				
+				// Write input negative length
+				inputLength2 = ~inputLength2;
+				inputLength2 = inputLength2 & 0xffff;
+				writeByte((byte) inputLength2);
+				writeByte((byte) (inputLength2 / 256));
+				
+				// Write the bytes of this block from input
+				for (int i = storedPos; i < storedEnd; i++) {
+					writeByte(inputBuffer[i]);
+				}
+				storedPos = storedEnd;
+			} while (storedPos < inputEnd + 1);
 		} else {
 			// Write fixed or dynamic Huffman block
 			inputBuffer = (byte[]) outputBuffer.clone();
