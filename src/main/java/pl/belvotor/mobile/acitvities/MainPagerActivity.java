@@ -756,7 +756,11 @@ public class MainPagerActivity extends ABaseObsadexFragmentActivity {
     private void startDownload(int hostId, String projectName, String destinationPath, String obsadexFilePath, String versionPath, String versionPathOrg, UUID shareUID, String script) {
         DownloadObject _do = new DownloadObject();
         _do.hostId = hostId;
-        _do.host = readHostModel(hostId).getHost();
+        HostModel _hostModel = readHostModel(hostId);
+        if (_hostModel == null) {
+            return;
+        }
+        _do.host = _hostModel.getHost();
         _do.projectName = projectName;
         _do.destinationPath = destinationPath;
         _do.obsadexPath = obsadexFilePath;
