@@ -53,9 +53,11 @@ public class ObsadexDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public void close(){
 		// The database is closed only when the last user releases it. The entry is then dropped,
 		// so the next getHelper builds a new helper.
-		if (usageCounter.decrementAndGet() == 0){
-			super.close();
-			helpers.remove(this.databaseName);
+		synchronized (ObsadexDatabaseHelper.class) {
+			if (usageCounter.decrementAndGet() == 0){
+				super.close();
+				helpers.remove(this.databaseName);
+			}
 		}
 	}
 	
