@@ -165,6 +165,9 @@ public class FilesListFragment extends BaseObsadexListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
+		if (this.currentLevelFiles == null) {
+			return;
+		}
 		CommonFileModel _clickedFile = this.currentLevelFiles.get(position);
 		// Null is the "up" row that rebindFilesList puts at index 0 whenever the path is not
 		// empty.
@@ -239,6 +242,7 @@ public class FilesListFragment extends BaseObsadexListFragment {
 		CommonFileModel _fModel = objectsInPath.size() == 0 ? null : objectsInPath.get(objectsInPath.size() - 1).file;
 		String projectName = _fModel == null ? null : _fModel.getProjectName();
 		this.level = null;
+		this.levelNext = false;
 		// level is cleared so no scroll position is restored. readFromDB false asks for a fresh
 		// listing.
 		loadDirectoryPath(projectName, calculateCurrentPrefix(), "", false);
@@ -246,6 +250,7 @@ public class FilesListFragment extends BaseObsadexListFragment {
 
 	public void loadStartDirectory() {
 		this.currentLevelFiles = null;
+		this.levelNext = false;
 		this.objectsInPath.clear();
 
 		loadDirectoryPath(null, "", "", true);
@@ -290,11 +295,11 @@ public class FilesListFragment extends BaseObsadexListFragment {
 	}
 
 	/**
-	 * Undoes the path change from the last navigation when level is set. A forward move drops the
+	 * Undoes the path change from the last navigation. A forward move drops the
 	 * pushed folder, and a back move pushes the popped one again.
 	 */
 	public void errorFilesList() {
-		if (level != null) {
+		if (levelNext || level != null) {
 			if (levelNext) {
 				objectsInPath.remove(objectsInPath.size() - 1); // pop last element
 			} else {
