@@ -156,6 +156,8 @@ public class SharesListFragment extends BaseObsadexListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
+		if(currentLevelFiles==null)
+			return;
 		CommonFileModel _clickedFile= currentLevelFiles.get(position);
 
 		//tylko na folderach lub na pozycji powrotu do root
@@ -258,6 +260,7 @@ public class SharesListFragment extends BaseObsadexListFragment {
 
 	public void loadStartDirectory(){
 		currentLevelFiles=null;
+		actionFile=null;
 		objectsInPath.clear();
 
 		GetSharesListTask _task=new GetSharesListTask(currentModel, null);
