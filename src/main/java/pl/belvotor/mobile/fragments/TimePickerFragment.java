@@ -12,6 +12,10 @@ public class TimePickerFragment extends DialogFragment
 		private final int hourOfDay;
 		private final int minute;
 
+		public TimePickerFragment() {
+			this(null, null);
+		}
+
 		public TimePickerFragment(int[] startTime, TimePickerDialog.OnTimeSetListener listener) {
 			// A null startTime opens the picker at 00:00. Otherwise startTime needs at least two
 			// entries: hour, then minute.
