@@ -129,6 +129,8 @@ public class BriefcaseFilesListAdapter extends BaseAdapter implements ListAdapte
         if (file == null) {
           holderFolder.iv.setImageResource(R.drawable.ico_item_folder_up);
           holderFolder.tv.setText(activity.getString(R.string.dots));
+          holderFolder.ivMore.setVisibility(View.GONE);
+          holderFolder.ivMore.setOnClickListener(null);
         } else {
           holderFolder.iv.setImageResource(R.drawable.ico_item_folder);
           holderFolder.tv.setText(file.getDisplayName());
