@@ -128,6 +128,8 @@ public class FilesListAdapter extends BaseAdapter implements ListAdapter {
         // quick action is wired.
         if (file == null) {
           holderFolder.iv.setImageResource(R.drawable.ico_item_folder_up);
+          holderFolder.ivMore.setVisibility(View.GONE);
+          holderFolder.ivMore.setOnClickListener(null);
           holderFolder.tv.setText(activity.getString(R.string.dots));
         } else {
           // An image id of -1 falls back to the default folder icon. Any other value is used
