@@ -1,13 +1,16 @@
 package pl.belvotor.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.obsadex.client.net.helper.SessionHelper;
 import com.obsadex.client.net.repository.OwnerBriefcaseShare;
@@ -96,6 +99,9 @@ public class SharesListFragmentTest {
 		assertEquals(Arrays.asList("..", "plans#" + plans.getShareUID()), screen.rows());
 		screen.open("plans#" + plans.getShareUID());
 		assertEquals(Arrays.asList("..", "plan.txt"), screen.rows());
+		final View _row = screen.fragment().getListView().getChildAt(1);
+		assertEquals("17 B", ((TextView) _row.findViewById(R.id.i_file_$tv_file_size)).getText().toString());
+		assertNotEquals("17 B", ((TextView) _row.findViewById(R.id.i_file_$tv_file_mdate)).getText().toString());
 	}
 
 	@Test

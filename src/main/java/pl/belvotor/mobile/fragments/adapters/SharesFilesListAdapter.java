@@ -1,6 +1,7 @@
 package pl.belvotor.mobile.fragments.adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,8 @@ public class SharesFilesListAdapter extends BaseAdapter implements ListAdapter {
 				holderFile.tvFName = (TextView)view.findViewById(R.id.i_file_$tv_file_name);
 				holderFile.tvFMDate = (TextView)view.findViewById(R.id.i_file_$tv_file_mdate);
 				holderFile.tvFSize = (TextView)view.findViewById(R.id.i_file_$tv_file_size);
+				holderFile.defFMDateColors = holderFile.tvFMDate.getTextColors();
+				holderFile.defFSizeColors = holderFile.tvFSize.getTextColors();
 				view.setTag(holderFile);
 			}
 		}
@@ -167,6 +170,8 @@ public class SharesFilesListAdapter extends BaseAdapter implements ListAdapter {
 			}
 		}
 		else {
+			holderFile.tvFMDate.setTextColor(holderFile.defFMDateColors);
+			holderFile.tvFSize.setTextColor(holderFile.defFSizeColors);
 			// Only folder entries that are shares take the else branch. Shares that are not
 			// folders are drawn as plain files.
 			if(file == null || file.isFolder() == false || share == false)
@@ -175,8 +180,8 @@ public class SharesFilesListAdapter extends BaseAdapter implements ListAdapter {
 				{
 					holderFile.iv.setImageResource(CommonHelper.getFileIconResourceId(file.getDisplayName()));
 					holderFile.tvFName.setText(file.getDisplayName());
-					holderFile.tvFMDate.setText(SizeConverter.getFileSize(file.getSize()));
-					holderFile.tvFSize.setText(CommonHelper.getStringFromDate(file.getDateModified(), true));
+					holderFile.tvFMDate.setText(CommonHelper.getStringFromDate(file.getDateModified(), true));
+					holderFile.tvFSize.setText(SizeConverter.getFileSize(file.getSize()));
 
 					if(qAFile != null)
 					{
@@ -289,5 +294,7 @@ public class SharesFilesListAdapter extends BaseAdapter implements ListAdapter {
 		private TextView tvFName;
 		private TextView tvFMDate;
 		private TextView tvFSize;
+		private ColorStateList defFMDateColors;
+		private ColorStateList defFSizeColors;
 	}
 }
