@@ -61,6 +61,8 @@ public final class RepositoryManager
 
 					if (runnable != null)
 						runnable.runError(ex);
+
+					return null;
 				}
 			}
 
