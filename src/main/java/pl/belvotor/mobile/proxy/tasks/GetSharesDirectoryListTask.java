@@ -178,13 +178,14 @@ public final class GetSharesDirectoryListTask extends AsyncTaskWithDialog<MainPa
                                 IVersionInfo _iVInfoN = RepositoryHelper.getBriefcaseShareFileLatestVersion(0, "", shareUID, _session);
                                 // Keeps the part from the last backslash on, so the result starts
                                 // with a backslash if one is present.
-                                _fVName = _iVInfoN.getPath().substring(_iVInfoN.getPath().lastIndexOf("\\"));
+                                _fVName = _iVInfoN.getPath().substring(Math.max(0, _iVInfoN.getPath().lastIndexOf("\\")));
                             } catch (Exception ex) {
                                 throw new Exception(ObsadexExceptionHelper.translateError(getContext(), ex.getMessage()));
                             }
                             // Strips one leading backslash and, for directories, the trailing one:
                             // "\docs\" becomes "docs".
-                            String _fDName = _fVName.substring(_fVName.startsWith("\\") ? 1 : 0, _fVName.length() - (_isDir ? 1 : 0));
+                            int _fVStart = _fVName.startsWith("\\") ? 1 : 0;
+                            String _fDName = _fVName.substring(_fVStart, Math.max(_fVStart, _fVName.length() - (_isDir ? 1 : 0)));
 
                             //create CommonFileModel object
                             _hFiles.add(new CommonFileModel(_fName, _fDName, hostModel.getId(), hostModel.getHost().getHostName(), null, -1, shareUID, _location, _isDir, _iVInfo == null ? 0 : _iVInfo.getSize(),
