@@ -201,8 +201,10 @@ public class BackupService extends Service {
 		if (clients.size() == 0) {
 			logW("sendMessage", "no clients");
 		} else {
-			for (Messenger m : clients)
-				sendMessageToOne(m, msg);
+			synchronized (clients) {
+				for (Messenger m : clients)
+					sendMessageToOne(m, msg);
+			}
 		}
 	}
 
@@ -376,7 +378,9 @@ public class BackupService extends Service {
 			logE("registerClient", "(client) is null");
 			return;
 		}
-		clients.add(client);
+		synchronized (clients) {
+			clients.add(client);
+		}
 		sendMessageToOne(client, 0, C_REGISTER_CLIENT, clients.size());
 	}
 
@@ -387,7 +391,9 @@ public class BackupService extends Service {
 		}
 		// Removing a client that was never registered is harmless; it still gets a reply with the
 		// current count.
-		clients.remove(client);
+		synchronized (clients) {
+			clients.remove(client);
+		}
 		sendMessageToOne(client, 0, C_UNREGISTER_CLIENT, clients.size());
 	}
 
@@ -1330,9 +1336,9 @@ public class BackupService extends Service {
 		_intent.putExtra("pl.belvotor.mobile.services.EXTRA_LOGIN", login);
 
 		// Extras are not part of PendingIntent matching. With request code 0 this PendingIntent is
-		// the same one for every id and login, and flags 0 leaves the extras of an existing one in
-		// place.
-		final PendingIntent _pi = PendingIntent.getBroadcast(context, 0, _intent, 0);
+		// the same one for every id and login, and FLAG_UPDATE_CURRENT replaces the extras of an
+		// existing one.
+		final PendingIntent _pi = PendingIntent.getBroadcast(context, 0, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		final AlarmManager _am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		_am.setRepeating(AlarmManager.RTC_WAKEUP, date, repeatAfter, _pi);
 	}

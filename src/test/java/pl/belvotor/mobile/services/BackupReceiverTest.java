@@ -71,6 +71,15 @@ public class BackupReceiverTest {
 	}
 
 	@Test
+	public void alarmCarriesTheUserWhoSetItLast() {
+		schedulePage().findViewById(R.id.f_schedule_data_$rb_hour).performClick();
+		alarmSet();
+		schedulePage().findViewById(R.id.f_schedule_data_$rb_hour).performClick();
+		host.pump(10000);
+		assertEquals(StateManager.getInstance().getLogin(), shadowOf(alarmSet().operation).getSavedIntent().getStringExtra("pl.belvotor.mobile.services.EXTRA_LOGIN"));
+	}
+
+	@Test
 	public void bootArmsTheSavedScheduleAgain() {
 		schedulePage().findViewById(R.id.f_schedule_data_$rb_hour).performClick();
 		final ScheduledAlarm _alarm = alarmSet();
