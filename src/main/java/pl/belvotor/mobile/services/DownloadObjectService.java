@@ -277,6 +277,7 @@ public class DownloadObjectService {
             _nIDG = StateManager.getInstance().getNextSequence();
             // The inner loop reads oFPaths[0 .. _collection.size-1] of each share info, so every
             // info must hold at least that many paths.
+            shares:
             for (ObsadexBriefcaseShareFileInfo _oBSFInfo : _collection.oBSFInfos) {
                 for (int i = 0; i < _collection.size; i++) {
                     _oFPath = _oBSFInfo.oFPaths[i];
@@ -297,15 +298,19 @@ public class DownloadObjectService {
                         } else {
                             _vPath = _oFPath;
                         }
-                        // versionPathOrg is replaced by versionPath. Both must be non-null here;
-                        // otherwise the exception is caught and every file counts as an error.
+                        // versionPathOrg is replaced by versionPath. With no versionPath the
+                        // file keeps its own path.
                         // Example: "Share\a.txt" with versionPathOrg "Share\" and versionPath
                         // "Out" gives "Out\a.txt".
-                        _s = _vPath.substring(object.versionPathOrg.length());
-                        if (object.versionPath.endsWith("\\") || _s.length() == 0) {
-                            _versionPath = object.versionPath + _s;
+                        if (object.versionPath == null) {
+                            _versionPath = _vPath;
                         } else {
-                            _versionPath = object.versionPath + "\\" + _s;
+                            _s = _vPath.substring(object.versionPathOrg.length());
+                            if (object.versionPath.endsWith("\\") || _s.length() == 0) {
+                                _versionPath = object.versionPath + _s;
+                            } else {
+                                _versionPath = object.versionPath + "\\" + _s;
+                            }
                         }
                         RestoreHelper.downloadVersionFromShare(groupId, _session, object.shareUID, _vInfo, object.destinationPath, _versionPath, new DownloadListener(_nIDG, null, object.host.getHostName(), _hName, _pName, _vPath, object.shareUID.toString(), (i + 1) + " / " + _collection.size));
                         _uploadedFiles++;
@@ -324,8 +329,8 @@ public class DownloadObjectService {
                     } else {
                         ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(_nIDG);
                         if (ObsadexExecutionException.hasError(_e, 3401)) {
-                            // Leaves only the inner loop; the next share info is still processed.
-                            break;
+                            // Leaves both loops; no further share info is processed.
+                            break shares;
                         } else {
                             this.service.sendDownloadError(id, object.host.getHostName(), _oFPath, object.shareUID.toString(), _e);
                             this.notification.showNotification(id, R.drawable.ico_notify_small_error, R.drawable.ico_notify_error, null, service.getString(R.string.file_downloading), _hName, _pName, service.getString(R.string.file_downloaded_successfully, (object.versionPath == null) ? Path.convertToLocalPath(object.destinationPath, _vPath, true) : Path.convertToLocalPath(object.destinationPath, _versionPath, true)), (i + 1) + " / " + _collection.size, ObsadexExecutionException.hasError(_e, 3401) ? service.getString(R.string.canceled) : _e.getMessage(), CommonHelper.getSimpleStringFromDate(new Date()));
