@@ -98,11 +98,11 @@ public final class Connectivity {
           /*
            * above API level 7
            */
-           case TelephonyManager.NETWORK_TYPE_EHRPD: return false; // ~ 1-2 Mbps
+           case TelephonyManager.NETWORK_TYPE_EHRPD: return true; // ~ 1-2 Mbps
            case TelephonyManager.NETWORK_TYPE_EVDO_B: return true; // ~ 5 Mbps
-           case TelephonyManager.NETWORK_TYPE_HSPAP: return false; // ~ 10-20 Mbps
+           case TelephonyManager.NETWORK_TYPE_HSPAP: return true; // ~ 10-20 Mbps
            case TelephonyManager.NETWORK_TYPE_IDEN: return false; // ~25 kbps 
-           case TelephonyManager.NETWORK_TYPE_LTE: return false; // ~ 10+ Mbps
+           case TelephonyManager.NETWORK_TYPE_LTE: return true; // ~ 10+ Mbps
            // Unknown
            case TelephonyManager.NETWORK_TYPE_UNKNOWN: return false;
            // Subtypes not listed here count as slow.
