@@ -1014,7 +1014,7 @@ public final class ContactHelperSDK5 extends ContactHelper
             // get raw contact id
             long _rCId = ContentUris.parseId(_uContact);
             // check if new contact can be found with _rCId from database
-            if (getContactId(context, _rCId) != _rCId)
+            if (getContactId(context, _rCId) == -1)
             {
                // A throw here leaves the loop, so contacts after this one in the array are not
                // saved.
