@@ -111,6 +111,11 @@ public class BriefcaseListFragment extends BaseObsadexListFragment {
 	@Override
 	public void onListItemClick( ListView l, View v, int position, long id ) {
 		
+		if( currentLevelFiles == null ) {
+			
+			return;
+		}
+		
 		final CommonFileModel _clickedFile = currentLevelFiles.get( position );
 		
 		if( _clickedFile == null ) {
@@ -239,12 +244,14 @@ public class BriefcaseListFragment extends BaseObsadexListFragment {
 	public void refreshCurrentDirectory() {
 		
 		level = null;
+		levelNext = false;
 		loadDirectoryPath( calculateCurrentPrefix(), "", false );
 	}
 	
 	public void loadStartDirectory() {
 		
 		currentLevelFiles = null;
+		levelNext = false;
 		objectsInPath.clear();
 		StateManager.getInstance().setCurrentBriefcasePath( "" );
 		loadDirectoryPath( "", "", true );
@@ -291,7 +298,7 @@ public class BriefcaseListFragment extends BaseObsadexListFragment {
 	
 	public void errorFilesList() {
 		
-		if( level != null ) {
+		if( levelNext || level != null ) {
 			
 			if( levelNext ) {
 				
