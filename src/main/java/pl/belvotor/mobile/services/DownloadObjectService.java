@@ -10,6 +10,7 @@ import com.obsadex.client.net.repository.helper.RepositoryHelper;
 import com.obsadex.client.net.storage.helper.RestoreHelper;
 import com.obsadex.client.net.storage.io.listener.ADownloadListener;
 import com.obsadex.common.conversion.SizeConverter;
+import com.obsadex.common.diagnostics.CErrorType;
 import com.obsadex.common.exception.ObsadexException;
 import com.obsadex.common.exception.ObsadexExecutionException;
 import com.obsadex.common.utils.Path;
@@ -207,13 +208,13 @@ public class DownloadObjectService {
                     ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(_nIDG);
                     // Error 3401 is the case the summary shows with the canceled text. It stops
                     // the loop, so the remaining files are neither tried nor reported.
-                    if (ObsadexExecutionException.hasError(_e, 3401)) {
+                    if (ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED)) {
                         break;
                     } else {
                         LogHelper.logE("DownloadObjectService", "run", _versionPath + "  >  " + _e.getMessage());
                         this.service.sendDownloadError(id, object.host.getHostName(), _oFPath, null, _e);
                         // Posted under the job id, so the summary notification below replaces it.
-                        this.notification.showNotification(id, R.drawable.ico_notify_small_error, R.drawable.ico_notify_error, null, service.getString(R.string.file_downloading), _hName, _pName, service.getString(R.string.file_downloaded_successfully, (object.versionPath == null) ? Path.convertToLocalPath(object.destinationPath, _oFPath, false) : Path.convertToLocalPath(object.destinationPath, _versionPath, false)), (i + 1) + " / " + _collection.size, ObsadexExecutionException.hasError(_e, 3401) ? service.getString(R.string.canceled) : _e.getMessage(), CommonHelper.getSimpleStringFromDate(new Date()));
+                        this.notification.showNotification(id, R.drawable.ico_notify_small_error, R.drawable.ico_notify_error, null, service.getString(R.string.file_downloading), _hName, _pName, service.getString(R.string.file_downloaded_successfully, (object.versionPath == null) ? Path.convertToLocalPath(object.destinationPath, _oFPath, false) : Path.convertToLocalPath(object.destinationPath, _versionPath, false)), (i + 1) + " / " + _collection.size, ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED) ? service.getString(R.string.canceled) : _e.getMessage(), CommonHelper.getSimpleStringFromDate(new Date()));
                     }
                 }
             }
@@ -241,7 +242,7 @@ public class DownloadObjectService {
             if (_e == null) {
                 _eMessage = "";
             } else {
-                if (ObsadexExecutionException.hasError(_e, 3401)) {
+                if (ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED)) {
                     _eMessage = service.getString(R.string.canceled);
                 } else {
                     _eMessage = _e.getMessage();
@@ -328,12 +329,12 @@ public class DownloadObjectService {
                                 (i + 1) + " / " + _collection.size, "", CommonHelper.getSimpleStringFromDate(new Date()));
                     } else {
                         ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(_nIDG);
-                        if (ObsadexExecutionException.hasError(_e, 3401)) {
+                        if (ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED)) {
                             // Leaves both loops; no further share info is processed.
                             break shares;
                         } else {
                             this.service.sendDownloadError(id, object.host.getHostName(), _oFPath, object.shareUID.toString(), _e);
-                            this.notification.showNotification(id, R.drawable.ico_notify_small_error, R.drawable.ico_notify_error, null, service.getString(R.string.file_downloading), _hName, _pName, service.getString(R.string.file_downloaded_successfully, (object.versionPath == null) ? Path.convertToLocalPath(object.destinationPath, _vPath, true) : Path.convertToLocalPath(object.destinationPath, _versionPath, true)), (i + 1) + " / " + _collection.size, ObsadexExecutionException.hasError(_e, 3401) ? service.getString(R.string.canceled) : _e.getMessage(), CommonHelper.getSimpleStringFromDate(new Date()));
+                            this.notification.showNotification(id, R.drawable.ico_notify_small_error, R.drawable.ico_notify_error, null, service.getString(R.string.file_downloading), _hName, _pName, service.getString(R.string.file_downloaded_successfully, (object.versionPath == null) ? Path.convertToLocalPath(object.destinationPath, _vPath, true) : Path.convertToLocalPath(object.destinationPath, _versionPath, true)), (i + 1) + " / " + _collection.size, ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED) ? service.getString(R.string.canceled) : _e.getMessage(), CommonHelper.getSimpleStringFromDate(new Date()));
                         }
                     }
                 }
@@ -359,7 +360,7 @@ public class DownloadObjectService {
             if (_e == null) {
                 _eMessage = "";
             } else {
-                if (ObsadexExecutionException.hasError(_e, 3401)) {
+                if (ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED)) {
                     _eMessage = service.getString(R.string.canceled);
                 } else {
                     _eMessage = _e.getMessage();

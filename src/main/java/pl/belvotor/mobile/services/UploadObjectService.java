@@ -10,6 +10,7 @@ import com.obsadex.client.net.storage.helper.RemoteStorageUploadOld;
 import com.obsadex.client.net.storage.io.listener.AUploadListener;
 import com.obsadex.common.conversion.CollectionConverter;
 import com.obsadex.common.conversion.SizeConverter;
+import com.obsadex.common.diagnostics.CErrorType;
 import com.obsadex.common.exception.ObsadexException;
 import com.obsadex.common.exception.ObsadexExecutionException;
 
@@ -229,7 +230,7 @@ public class UploadObjectService
 				// Error 3401 ends the loop at once, so that file is left out of the returned error
 				// lists and is not sent through sendUploadError. It still counts in errorsCount,
 				// and the summary shows the canceled string.
-				if (ObsadexExecutionException.hasError(_e, 3401))
+				if (ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED))
 				{
 					break;
 				}
@@ -240,7 +241,7 @@ public class UploadObjectService
 				notification.showNotification(id, R.drawable.ico_notify_small_error, R.drawable.ico_notify_error, null, service
 						.getString(R.string.file_uploading), _hName, _pName, service.getString(R.string.file_upload_problem, _path), (i + 1)
 						+ " / " + _collection.getFilesCount(),
-						(ObsadexExecutionException.hasError(_e, 3401)) ? service.getString(R.string.canceled)
+						(ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED)) ? service.getString(R.string.canceled)
 								: _e.getMessage(),
 						CommonHelper.getSimpleStringFromDate(new Date()));
 			}
@@ -253,7 +254,7 @@ public class UploadObjectService
 		final String _fCount = (_uploadedFiles == 0) ? "" : (_uploadedFiles + " / " + _collection.getFilesCount());
 		// Reflects only the last attempted file: an earlier failure followed by a success leaves
 		// it empty.
-		final String _eMessage = (_e == null) ? "" : (ObsadexExecutionException.hasError(_e, 3401)) ? service
+		final String _eMessage = (_e == null) ? "" : (ObsadexExecutionException.hasError(_e, CErrorType.GROUP_REQUEST_ABORTED)) ? service
 				.getString(R.string.canceled) : _e.getMessage();
 		final String _message;
 		if (_uploadedFiles == 0)

@@ -23,7 +23,7 @@ public final class Helper {
 		}
     	catch (ObsadexException obsadexException) {
     		Log.getCurrent().error("EXECUTE HELPER: " + obsadexException.getMessage());
-    		if (ObsadexExecutionException.hasError(obsadexException, 1001) || ObsadexExecutionException.hasError(obsadexException, 9997)) {
+    		if (ObsadexExecutionException.hasError(obsadexException, CErrorType.USER_NOT_AUTHENTICATED) || ObsadexExecutionException.hasError(obsadexException, CErrorType.SESSION_NOT_ACTIVE)) {
     			helper.open(true);
     			retVal = command.execute();
 			}

@@ -26,6 +26,7 @@ import com.obsadex.client.net.storage.openstack.OpenStackUploadExtraObject;
 import com.obsadex.client.net.storage.openstack.implementation.OpenStackImplementation;
 import com.obsadex.common.conversion.HexConverter;
 import com.obsadex.common.cryptography.AEncryptionKey;
+import com.obsadex.common.diagnostics.CErrorType;
 import com.obsadex.common.diagnostics.SystemResult;
 import com.obsadex.common.exception.ExceptionCollecter;
 import com.obsadex.common.exception.ObsadexException;
@@ -219,7 +220,7 @@ public final class RemoteStorageHelperOld {
      */
     private static void closeUploadTask(final int id, final SessionHelper session, final UploadTaskInfo taskInfo, final long size, final Exception exception) throws ObsadexException, NetException {
         final boolean _fileAccessError = (exception instanceof IOException) || (exception != null && exception.getCause() instanceof IOException);
-        final boolean _notEnoughFreeSpaceError = ObsadexExecutionException.hasError(exception, 1008);
+        final boolean _notEnoughFreeSpaceError = ObsadexExecutionException.hasError(exception, CErrorType.NOT_ENOUGH_FREE_SPACE);
 
         RepositoryHelper.closeUploadTask(id, taskInfo.getTaskUID(), (exception == null) ? 1 : 0, (exception == null) ? size : 0, _fileAccessError, _notEnoughFreeSpaceError, (exception != null) && !_fileAccessError && !_notEnoughFreeSpaceError, session);
     }
