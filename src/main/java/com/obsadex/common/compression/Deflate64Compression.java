@@ -1,6 +1,6 @@
 package com.obsadex.common.compression;
 
-import org.calravex.common.compression.__Deflater64;
+import org.calravex.common.compression.Deflater64;
 
 /** Implementace komprimačního algoritmu Deflate64.
  * Využita je třída {@link org.calravex.common.compression.Inflater64}.
@@ -27,7 +27,7 @@ public final class Deflate64Compression extends ACompression
 				_level = 1;//LOWEST
 				break;
 		}		
-		__Deflater64 _deflater64 = new __Deflater64();
+		Deflater64 _deflater64 = new Deflater64();
 		_deflater64.setInput(data, offset, length);		
 		return _deflater64.deflate(_level, true);
 	}

@@ -13,8 +13,8 @@ final class HashChain {
 	}
 
 	void allocate() {
-		key = __Deflater64.expand(key);
-		link = __Deflater64.expand(link);
-		value = __Deflater64.expand(value);
+		key = Deflater64.expand(key);
+		link = Deflater64.expand(link);
+		value = Deflater64.expand(value);
 	}
 }

@@ -2,7 +2,7 @@ package org.calravex.common.compression;
 
 /** This is an inner implementation of the Deflater64 algorithm.
  */
-public class __Deflater64 {
+public class Deflater64 {
 
 	/** Max match length. If deflate64 used, the value is 65538 */
 	private int maxMatch;
