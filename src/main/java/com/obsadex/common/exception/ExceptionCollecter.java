@@ -33,7 +33,7 @@ public final class ExceptionCollecter<T extends Exception>
 		{
 			// Only the first collected exception is thrown; the rest stay reachable through
 			// getAll.
-			throw (T)exceptions.get(0);
+			throw exceptions.get(0);
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class ExceptionCollecter<T extends Exception>
 	@SuppressWarnings("unchecked")
 	public T getFirst()
 	{
-		return exceptions == null ? null : (T)exceptions.get(0);
+		return exceptions == null ? null : exceptions.get(0);
 	}
 
 	public ArrayList<T> getAll()

@@ -95,7 +95,7 @@ public final class ByteTool
 	 */
 	public static int uByte(final byte value)
 	{
-		return (int)(value & 0x000000FF);
+		return value & 0x000000FF;
 	}
 	
 	public static byte sByte(final int value)
@@ -105,7 +105,7 @@ public final class ByteTool
 
 	public static int uInt16(final short value)
 	{
-		return (int)(value & 0x0000FFFF);
+		return value & 0x0000FFFF;
 	}
 	
 	public static short sInt16(final int value)

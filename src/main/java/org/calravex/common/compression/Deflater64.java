@@ -543,7 +543,7 @@ public class Deflater64 {
 			} while (storedPos < inputEnd + 1);
 		} else {
 			// Write fixed or dynamic Huffman block
-			inputBuffer = (byte[]) outputBuffer.clone();
+			inputBuffer = outputBuffer.clone();
 			inputPos = 0;
 			
 			outLength = 0;                        // Output offset

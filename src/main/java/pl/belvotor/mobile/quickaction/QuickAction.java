@@ -76,7 +76,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 	 * @return  Action Item at the position
 	 */
 	public ActionItem getActionItem(int index) {
-		return (ActionItem) mActionItemList.get(index);
+		return mActionItemList.get(index);
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 		String title = action.getTitle();
 		Drawable icon = action.getIcon();
 
-		View container = (View)inflater.inflate(R.layout.quick_action_item, null);
+		View container = inflater.inflate(R.layout.quick_action_item, null);
 		
 		if(container != null)
 		{

@@ -39,8 +39,8 @@ public class HostDescription
       
       try
       {
-         final HostDescription _description = (HostDescription) JsonSerializer.<HostDescription> deserialize(description, HostDescription.class);
-         _result = (HostDescription) JsonSerializer.<HostDescription> deserialize(description, KNOWN_TYPES.get(_description.getType()));
+         final HostDescription _description = JsonSerializer.<HostDescription> deserialize(description, HostDescription.class);
+         _result = JsonSerializer.<HostDescription> deserialize(description, KNOWN_TYPES.get(_description.getType()));
       }
       catch (Exception e)
       {

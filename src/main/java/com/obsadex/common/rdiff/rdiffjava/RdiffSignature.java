@@ -472,7 +472,7 @@ public class RdiffSignature
 					blockID = block.getBlockID();	
 					// The long multiply keeps large offsets intact: block 2,000,000 at 2048 bytes
 					// is 4,096,000,000, past Integer.MAX_VALUE.
-					position	= (((long)blockID) * getBlockSize());
+					position	= (blockID * getBlockSize());
 				}
 			}
 			
