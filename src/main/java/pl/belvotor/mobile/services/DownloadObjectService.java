@@ -132,7 +132,7 @@ public class DownloadObjectService {
             _pName = object.projectName;
         }
 
-        int _uploadedFiles = 0;
+        int _downloadedFiles = 0;
         int _errorsCount = 0;
         ObsadexException _e = null;
         SessionHelper _session;
@@ -192,7 +192,7 @@ public class DownloadObjectService {
                 try {
                     // The session obtained for collecting is reused for every file.
                     RestoreHelper.downloadLatestVersion(groupId, _session, cKey, null, object.host, object.projectName, _oFPath, object.destinationPath, _versionPath, new DownloadListener(_nIDG, null, object.host.getHostName(), _hName, _pName, _oFPath, null, (i + 1) + " / " + _collection.size));
-                    _uploadedFiles++;
+                    _downloadedFiles++;
                 } catch (final Exception e) {
                     _e = ObsadexException.newInstance(e);
                     _errorsCount++;
@@ -234,10 +234,10 @@ public class DownloadObjectService {
                 _imageId = R.drawable.ico_notify_error;
             }
             // Example: 3 of 5 files succeeded gives "3 / 5" and the "not all" message.
-            if (_uploadedFiles == 0) {
+            if (_downloadedFiles == 0) {
                 _fCount = "";
             } else {
-                _fCount = _uploadedFiles + " / " + _collection.size;
+                _fCount = _downloadedFiles + " / " + _collection.size;
             }
             if (_e == null) {
                 _eMessage = "";
@@ -248,15 +248,15 @@ public class DownloadObjectService {
                     _eMessage = _e.getMessage();
                 }
             }
-            if (_uploadedFiles == 0) {
+            if (_downloadedFiles == 0) {
                 _message = service.getString(R.string.files_downloaded_no_file);
-            } else if (_uploadedFiles == _collection.size) {
+            } else if (_downloadedFiles == _collection.size) {
                 _message = service.getString(R.string.files_downloaded);
             } else {
                 _message = service.getString(R.string.files_downloaded_not_all);
             }
 
-            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()), (_collection.size == 1 && _uploadedFiles == 1) ? Path.convertToLocalPath(object.destinationPath, _versionPath, false) : null);
+            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()), (_collection.size == 1 && _downloadedFiles == 1) ? Path.convertToLocalPath(object.destinationPath, _versionPath, false) : null);
         } else {
             this.service.sendDownloadCollectPathStarted(id);
             final ObsadexBriefcaseShareFilesInfo _collection;
@@ -314,7 +314,7 @@ public class DownloadObjectService {
                             }
                         }
                         RestoreHelper.downloadVersionFromShare(groupId, _session, object.shareUID, _vInfo, object.destinationPath, _versionPath, new DownloadListener(_nIDG, null, object.host.getHostName(), _hName, _pName, _vPath, object.shareUID.toString(), (i + 1) + " / " + _collection.size));
-                        _uploadedFiles++;
+                        _downloadedFiles++;
                     } catch (final Exception e) {
                         _e = ObsadexException.newInstance(e);
                         _errorsCount++;
@@ -352,10 +352,10 @@ public class DownloadObjectService {
             } else {
                 _imageId = R.drawable.ico_notify_error;
             }
-            if (_uploadedFiles == 0) {
+            if (_downloadedFiles == 0) {
                 _fCount = "";
             } else {
-                _fCount = _uploadedFiles + " / " + _collection.size;
+                _fCount = _downloadedFiles + " / " + _collection.size;
             }
             if (_e == null) {
                 _eMessage = "";
@@ -366,15 +366,15 @@ public class DownloadObjectService {
                     _eMessage = _e.getMessage();
                 }
             }
-            if (_uploadedFiles == 0) {
+            if (_downloadedFiles == 0) {
                 _message = service.getString(R.string.files_downloaded_no_file);
-            } else if (_uploadedFiles == _collection.size) {
+            } else if (_downloadedFiles == _collection.size) {
                 _message = service.getString(R.string.files_downloaded);
             } else {
                 _message = service.getString(R.string.files_downloaded_not_all);
             }
 
-            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()), (_collection.size == 1 && _uploadedFiles == 1 && _e == null) ? Path.convertToLocalPath(object.destinationPath, _versionPath, true) : null);
+            this.notification.showNotification(id, _notificationImageId, _imageId, null, service.getString(R.string.file_downloading), _hName, _pName, _message, _fCount, _eMessage, CommonHelper.getSimpleStringFromDate(new Date()), (_collection.size == 1 && _downloadedFiles == 1 && _e == null) ? Path.convertToLocalPath(object.destinationPath, _versionPath, true) : null);
         }
 
         // Lets the keep-alive thread exit.
