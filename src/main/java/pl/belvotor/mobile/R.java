@@ -554,7 +554,7 @@ public final class R {
 	}
 
 	public static final class raw {
-		public static final int	ormilte_config			= 0x7f040000;
+		public static final int	ormlite_config			= 0x7f040000;
 	}
 
 	public static final class string {

@@ -27,7 +27,7 @@ public class ObsadexDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private String databaseName = null;
 
 	private ObsadexDatabaseHelper(Context context, String databaseName){
-		super(context, databaseName, null, 1, R.raw.ormilte_config);
+		super(context, databaseName, null, 1, R.raw.ormlite_config);
 		this.databaseName = databaseName;
 	}
 	

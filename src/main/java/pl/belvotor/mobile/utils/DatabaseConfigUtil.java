@@ -24,7 +24,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
           UploadFileModel.class
       };
       
-      writeConfigFile("ormilte_config.txt", configClasses);
+      writeConfigFile("ormlite_config.txt", configClasses);
     } catch (Exception e) {
       // Failures are only printed, so main still returns normally.
       e.printStackTrace();
