@@ -46,7 +46,7 @@ public class BriefcaseListFragmentTest {
 	public void listingComesFromTheServerAndOpensItsFolders() throws Exception {
 		openBriefcase();
 		put("\\docs\\", "note.txt", "in a folder");
-		StandIn.menu(host.current(), R.string.refresh);
+		refresh();
 		host.until(() -> screen.rows().contains("docs"), 20000);
 		screen.open("docs");
 		host.until(() -> screen.rows().contains("note.txt"), 20000);
@@ -58,7 +58,7 @@ public class BriefcaseListFragmentTest {
 		final String _member = StandIn.newUser();
 		openBriefcase();
 		put("", "note.txt", "for a friend");
-		StandIn.menu(host.current(), R.string.refresh);
+		refresh();
 		host.until(() -> screen.rows().contains("note.txt"), 20000);
 		screen.action("note.txt", R.string.share_with);
 		screen.answer(_member);
@@ -75,7 +75,7 @@ public class BriefcaseListFragmentTest {
 		openBriefcase();
 		put("", "note.txt", "for everyone");
 		put("\\docs\\", "b.txt", "in a folder");
-		StandIn.menu(host.current(), R.string.refresh);
+		refresh();
 		host.until(() -> screen.rows().contains("docs"), 20000);
 		final long _now = System.currentTimeMillis();
 		screen.action("note.txt", R.string.create_public);
@@ -105,7 +105,7 @@ public class BriefcaseListFragmentTest {
 	public void deletedItemLeavesTheServerAndTheListing() throws Exception {
 		openBriefcase();
 		put("", "note.txt", "to delete");
-		StandIn.menu(host.current(), R.string.refresh);
+		refresh();
 		host.until(() -> screen.rows().contains("note.txt"), 20000);
 		screen.action("note.txt", R.string.delete);
 		screen.answer(DialogInterface.BUTTON_POSITIVE);
@@ -123,7 +123,7 @@ public class BriefcaseListFragmentTest {
 		FilesListScreen.readyToDownload();
 		openBriefcase();
 		put("", "note.txt", "round trip");
-		StandIn.menu(host.current(), R.string.refresh);
+		refresh();
 		host.until(() -> screen.rows().contains("note.txt"), 20000);
 		screen.action("note.txt", R.string.download);
 		screen.answer(DialogInterface.BUTTON_POSITIVE);
@@ -141,12 +141,22 @@ public class BriefcaseListFragmentTest {
 		StandIn.pager(host, R.id.a_dashboard_$b_briefcase);
 	}
 
-	/** Uploads a file into the briefcase folder prefix through the app's upload start and waits for the server to hold it. */
+	/** Uploads a file into the briefcase folder prefix through the app's upload start; waits for the server to hold it and for the briefcase page to list it. */
 	private void put(String prefix, String name, String text) throws Exception {
 		final File _file = new File(Environment.getExternalStorageDirectory(), name);
 		_file.getParentFile().mkdirs();
 		Files.write(_file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		((MainPagerActivity) host.current()).prepareUploading(StateManager.getInstance().getNextSequence(), new VirtualHost("BRIEFCASE_HOST_NAME"), "GLOBAL", prefix, _file.getPath(), 0);
 		host.until(() -> StandIn.briefcase(login).keySet().stream().anyMatch(p -> p.endsWith(name)), 20000);
+		// The uploads' end refreshes the briefcase page, which then lists the new top entry.
+		final String _entry = prefix.isEmpty() ? name : prefix.split("\\\\")[1];
+		host.until(() -> screen.rows().contains(_entry), 20000);
+		host.pump(20000);
+	}
+
+	/** The refresh of the menu, once its listing is in. */
+	private void refresh() {
+		StandIn.menu(host.current(), R.string.refresh);
+		host.pump(20000);
 	}
 }
