@@ -26,7 +26,6 @@ public final class ExceptionCollecter<T extends Exception>
 		return this;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void throwIfNotNull() throws T
 	{
 		if(exceptions != null && !exceptions.isEmpty())
@@ -42,7 +41,6 @@ public final class ExceptionCollecter<T extends Exception>
 		return exceptions != null && !exceptions.isEmpty();
 	}
 
-	@SuppressWarnings("unchecked")
 	public T getFirst()
 	{
 		return exceptions == null ? null : exceptions.get(0);
