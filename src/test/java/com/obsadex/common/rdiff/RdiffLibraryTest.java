@@ -27,6 +27,24 @@ public class RdiffLibraryTest {
 		System.arraycopy(_old, 0, _new, 1000, _old.length);
 		Arrays.fill(_new, 40000, 40100, (byte) 7);
 		Arrays.fill(_new, 0, 1000, (byte) 1);
+
+		final DeltaFile _delta = signatureDeltaPatch(_old, _new);
+		assertTrue("delta sends only the changes", new File(_delta.getPath()).length() < _new.length / 4);
+	}
+
+	@Test
+	public void aShortTailAfterTheLastMatchedBlockIsKept() throws Exception {
+		final byte[] _old = new byte[100000];
+		new Random(6).nextBytes(_old);
+		// Twenty whole 2048-byte blocks of the old file, then ten bytes that match nothing.
+		final byte[] _new = Arrays.copyOf(_old, 20 * 2048 + 10);
+		Arrays.fill(_new, 20 * 2048, _new.length, (byte) 9);
+
+		signatureDeltaPatch(_old, _new);
+	}
+
+	/** Runs the three commands on the two files and checks that the patch gives the new one. */
+	private DeltaFile signatureDeltaPatch(final byte[] _old, final byte[] _new) throws Exception {
 		final File _oldFile = folder.newFile("old");
 		final File _newFile = folder.newFile("new");
 		Files.write(_oldFile.toPath(), _old);
@@ -41,6 +59,6 @@ public class RdiffLibraryTest {
 		assertTrue(CreatePatchCommand.execute(_oldFile.getPath(), _delta, _patch, false, null).isSuccess());
 
 		assertArrayEquals(_new, Files.readAllBytes(new File(_patch.getPath()).toPath()));
-		assertTrue("delta sends only the changes", new File(_delta.getPath()).length() < _new.length / 4);
+		return _delta;
 	}
 }

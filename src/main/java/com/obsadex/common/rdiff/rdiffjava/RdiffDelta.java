@@ -362,18 +362,15 @@ public class RdiffDelta
 				}
 			}
 
-			// At end of input, a pending copy goes out. Otherwise the literal is the pending
-			// misses plus the unmatched window bytes.
+			// At end of input, a pending copy goes out, then the literal of the pending misses
+			// plus the unmatched window bytes (a last window that followed a match included).
 			if ( matchLen > 0 )
 			{
 				emitCopyingCommand( outputStream, matchPos, matchLen );
 			}
-			else
+			if ( missLen + unusedBytes > 0 )
 			{
-				if ( missLen + unusedBytes > 0 )
-				{
-					emitLiteralCommand( outputStream, buf, 0, missLen + unusedBytes );
-				}
+				emitLiteralCommand( outputStream, buf, 0, missLen + unusedBytes );
 			}
 
 			// The END opcode closes the delta, and RdiffPatch stops reading there.
