@@ -244,15 +244,17 @@ public final class PatchPartialFileWriter extends OutputStream
     {
         // Nothing was ever written, or the writer is already closed: there is nothing to flush or
         // validate.
-        if (stream == null || stream.isClosed())
+        if (stream == null)
             return;
 
         try
         {
 
             // Closing flushes the last decrypted and decompressed bytes to the file; validation
-            // before this would see a short file.
-            stream.close();
+            // before this would see a short file. After writeDelta the chain is closed already,
+            // and the patched file is validated.
+            if (stream.isOpened())
+                stream.close();
 
             try
             {
