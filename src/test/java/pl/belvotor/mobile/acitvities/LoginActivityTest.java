@@ -1,6 +1,7 @@
 package pl.belvotor.mobile.acitvities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,12 @@ import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obsadex.client.net.helper.SessionHelper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.belvotor.host.AppHost;
 import pl.belvotor.mobile.R;
+import pl.belvotor.mobile.managers.session.SessionManager;
 import pl.belvotor.stubs.server.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +79,26 @@ public class LoginActivityTest {
 		_host.pump(10000);
 		assertEquals(_activity.getString(R.string.error_op_invalid_user_name_or_password), ShadowToast.getTextOfLatestToast());
 		assertTrue(_host.current() instanceof LoginActivity);
+	}
+
+	@Test
+	public void twoCallersWithNoCachedSessionShareOneSession() throws Exception {
+		final AppHost _host = new AppHost();
+		final String _login = StandIn.newUser();
+		StandIn.logIn(_host, _login, StandIn.PASSWORD);
+		SessionManager.getInstance().closeSession(_login);
+		final CountDownLatch _go = new CountDownLatch(1);
+		final Callable<SessionHelper> _get = () -> {
+			_go.await();
+			return SessionManager.getInstance().getSession(_host.current(), _login);
+		};
+		final FutureTask<SessionHelper> _first = new FutureTask<SessionHelper>(_get);
+		final FutureTask<SessionHelper> _second = new FutureTask<SessionHelper>(_get);
+		new Thread(_first).start();
+		new Thread(_second).start();
+		_go.countDown();
+		// A second session would close the first, which its caller still holds.
+		assertSame(_first.get(), _second.get());
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public final class SessionManager
 	
 	/**
 	 * Reuses the cached session for login. Otherwise opens one with the stored password hash and
-	 * logging skipped.
+	 * logging skipped, under the same lock, so callers at the same time share one session.
 	 */
 	public SessionHelper getSession(final Context context, final String login) throws Exception
 	{
@@ -88,10 +88,10 @@ public final class SessionManager
 		synchronized (SessionManager.class)
 		{
 			_s = sessions.get(login);
-		}
 		
-		if (_s == null)
-			_s = this.openSession(context, login, RepositoryManagerHelper.getPasswordHash(context, login), true);
+			if (_s == null)
+				_s = this.openSession(context, login, RepositoryManagerHelper.getPasswordHash(context, login), true);
+		}
 		
 		return _s;
 	}
