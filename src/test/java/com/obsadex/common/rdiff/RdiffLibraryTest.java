@@ -44,11 +44,11 @@ public class RdiffLibraryTest {
 	}
 
 	/** Runs the three commands on the two files and checks that the patch gives the new one. */
-	private DeltaFile signatureDeltaPatch(final byte[] _old, final byte[] _new) throws Exception {
+	private DeltaFile signatureDeltaPatch(final byte[] oldData, final byte[] newData) throws Exception {
 		final File _oldFile = folder.newFile("old");
 		final File _newFile = folder.newFile("new");
-		Files.write(_oldFile.toPath(), _old);
-		Files.write(_newFile.toPath(), _new);
+		Files.write(_oldFile.toPath(), oldData);
+		Files.write(_newFile.toPath(), newData);
 		final String _dir = folder.getRoot().getPath();
 
 		final SignatureFile _signature = SignatureFile.define(new File(_dir, "sig").getPath());
@@ -58,7 +58,7 @@ public class RdiffLibraryTest {
 		final PatchFile _patch = PatchFile.define(new File(_dir, "patched").getPath());
 		assertTrue(CreatePatchCommand.execute(_oldFile.getPath(), _delta, _patch, false, null).isSuccess());
 
-		assertArrayEquals(_new, Files.readAllBytes(new File(_patch.getPath()).toPath()));
+		assertArrayEquals(newData, Files.readAllBytes(new File(_patch.getPath()).toPath()));
 		return _delta;
 	}
 }
